@@ -30,9 +30,9 @@ public class AlarmReciever extends BroadcastReceiver
                 at.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         |Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                at.getStringExtra("title") ;
-                at.getByteArrayExtra("image");
-                at.getIntExtra("aid", 0);
+                at.putExtra("title", title);
+                at.putExtra("image", image);
+                at.putExtra("aid", aid);
 
             }
             catch (ClassNotFoundException e)

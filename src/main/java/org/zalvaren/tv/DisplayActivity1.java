@@ -62,6 +62,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -227,6 +228,7 @@ if(orientation == Configuration.ORIENTATION_LANDSCAPE){
 		}catch(Exception e){
 	e.printStackTrace();
 }
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		slideup = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slideup);
 		// Starts empty so genre names can be appended and an empty result can be turned into
 		// "N/A".
@@ -464,11 +466,11 @@ Log.i("TAGG", ""+dlink.size());
         }
     }
     /**
-     * Opens DisplayActivity with this movie's id as the "url" extra.
+     * Opens the details screen again with this movie's id as the "url" extra.
      */
     class PlayClickListener implements View.OnClickListener {
         public void onClick(View v) {
-            Intent intent = new Intent(DisplayActivity1.this, DisplayActivity.class);
+            Intent intent = new Intent(DisplayActivity1.this, DisplayActivity1.class);
             intent.putExtra("movies", "movies");
             intent.putExtra( "url", URL );
             intent.putExtra("title", "title");
@@ -485,7 +487,7 @@ Log.i("TAGG", ""+dlink.size());
         try{
             map=dataObject.get(arg2);
             String task1 = map.get("id");
-            Intent i = new Intent(DisplayActivity1.this, DisplayActivity.class);
+            Intent i = new Intent(DisplayActivity1.this, DisplayActivity1.class);
             i.putExtra("movies", "movies");
             i.putExtra("url", task1);
             i.putExtra("title", map.get("title"));

@@ -118,6 +118,7 @@ public class PopularActivity extends AppCompatActivity
                     this.getWindow().setFlags(1024, 1024);
                 }
                 setContentView(R.layout.upcoming);
+                ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
                 this.gridview = (GridView) findViewById(R.id.gridview);
                 ImageView backdrop = (ImageView) findViewById(R.id.backdrop);
                 // One full turn about the image centre every 900 ms, repeated without end (-1).
@@ -282,7 +283,7 @@ public class PopularActivity extends AppCompatActivity
             }
 
             if (id == R.id.tvshows) {
-                startActivity(new Intent(this, GenreActivity.class));
+                startActivity(new Intent(this, GenreShows.class));
             } else if (id == R.id.share) {
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "Hello ");

@@ -529,10 +529,10 @@ public class Seasons extends AppCompatActivity {
 						Intent intent = new Intent(Seasons.this, Episodes.class);
 						intent.putExtra(SHOWID,map.get(SHOWID));
 						// Episodes receives the season's show id and season number from the
-						// clicked map.
+						// clicked map, the show's id and backdrop from the statics.
 						intent.putExtra(SEASONUMBER,map.get(SEASONUMBER));
-						intent.putExtra("url",map.get(URL));
-						intent.putExtra("backdrop_path",map.get(backdrop1));
+						intent.putExtra("url",URL);
+						intent.putExtra("backdrop_path",backdrop1);
 						intent.putExtra("id",map.get(ID));
 						intent.putExtra("orignal_name",map.get("title"));
 

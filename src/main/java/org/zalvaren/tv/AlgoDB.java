@@ -1,0 +1,14 @@
+package org.zalvaren.tv;
+
+import android.net.Uri;
+
+/**
+ * The movie view counts.
+ */
+public class AlgoDB extends TableProvider {
+    static final Uri Contenturi = contentUri("org.zalvaren.tv.AlgoDB", "algo");
+
+    public AlgoDB() {
+        super("algo", "id TEXT, title TEXT, release TEXT, count INTEGER, iurl TEXT, backdrop_path TEXT");
+    }
+}

@@ -1,0 +1,14 @@
+package org.zalvaren.tv;
+
+import android.net.Uri;
+
+/**
+ * The TV show view counts.
+ */
+public class AlgoDBShows extends TableProvider {
+    static final Uri Contenturi = contentUri("org.zalvaren.tv.AlgoDBShows", "algoshows");
+
+    public AlgoDBShows() {
+        super("algoshows", "id TEXT, title TEXT, release TEXT, count INTEGER, iurl TEXT");
+    }
+}

@@ -1,0 +1,14 @@
+package org.zalvaren.tv;
+
+import android.net.Uri;
+
+/**
+ * The favorite movies.
+ */
+public class WatchedDB extends TableProvider {
+    static final Uri Contenturi = contentUri("org.zalvaren.tv.WatchedDB", "watched");
+
+    public WatchedDB() {
+        super("watched", "id TEXT, titl TEXT, iurl TEXT");
+    }
+}

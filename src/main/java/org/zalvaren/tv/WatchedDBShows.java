@@ -1,0 +1,14 @@
+package org.zalvaren.tv;
+
+import android.net.Uri;
+
+/**
+ * The favorite TV shows.
+ */
+public class WatchedDBShows extends TableProvider {
+    static final Uri Contenturi = contentUri("org.zalvaren.tv.WatchedDBShows", "watchedshows");
+
+    public WatchedDBShows() {
+        super("watchedshows", "id TEXT, titl TEXT, iurl TEXT");
+    }
+}
