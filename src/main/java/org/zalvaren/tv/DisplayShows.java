@@ -568,7 +568,7 @@ String showlink4 = new StringBuffer().append(new StringBuffer().append(showlink3
                 // into dots (for example, "Some Show" becomes "Some.Show") and also contains the
                 // four-character year.
                 if (kothae.contains(Seasons.tit.replaceAll(" ", ".")) && kothae.contains(showlink4) && !kothae.toLowerCase().contains("Dub") && !kothae.toLowerCase().contains("dubbed")) {
-                    ko = new StringBuffer().append(new StringBuffer().append(providerurl).append(kothae).toString()).append(t).toString();
+                    ko = new StringBuffer().append(providerurl).append(kothae).toString();
                     listMsg.add(ko);
                 }
                 }

@@ -4,15 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.StandInServer;
@@ -36,6 +40,31 @@ class Host {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** A row's count in a view-count table, -1 when the id has no row. */
+    static int count(Uri table, String id) {
+        String count = row(table, id, "count");
+        return count == null ? -1 : Integer.parseInt(count);
+    }
+
+    /** The columns of the row with that id, joined by '|'; null when there is none. */
+    static String row(Uri table, String id, String... columns) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(table, columns, "id = ?", new String[]{id}, null)) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            StringBuilder row = new StringBuilder(cursor.getString(0));
+            for (int i = 1; i < columns.length; i++) {
+                row.append('|').append(cursor.getString(i));
+            }
+            return row.toString();
+        }
+    }
+
+    static WebView webView(Activity activity) {
+        return (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     /** The texts of the screen's TextViews that show, in layout order. */
