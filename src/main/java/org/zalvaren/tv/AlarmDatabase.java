@@ -3,7 +3,7 @@ package org.zalvaren.tv;
 import android.net.Uri;
 
 /**
- * The reminders.
+ * Reminders, listed by AlarmInfo and deleted by AlarmReciever when they fire.
  */
 public class AlarmDatabase extends TableProvider {
     static final Uri Contenturi = contentUri("org.zalvaren.tv.AlarmDatabase", "alarms");

@@ -3,7 +3,7 @@ package org.zalvaren.tv;
 import android.net.Uri;
 
 /**
- * The movie view counts.
+ * View counts of movies (and episodes), which DisplayActivity1 and DisplayShows raise.
  */
 public class AlgoDB extends TableProvider {
     static final Uri Contenturi = contentUri("org.zalvaren.tv.AlgoDB", "algo");

@@ -3,7 +3,7 @@ package org.zalvaren.tv;
 import android.net.Uri;
 
 /**
- * The TV show view counts.
+ * View counts of TV shows, which Seasons raises.
  */
 public class AlgoDBShows extends TableProvider {
     static final Uri Contenturi = contentUri("org.zalvaren.tv.AlgoDBShows", "algoshows");

@@ -3,7 +3,7 @@ package org.zalvaren.tv;
 import android.net.Uri;
 
 /**
- * The favorite movies.
+ * Favorite movies, saved by DisplayActivity1 and listed by FavoritesActivity.
  */
 public class WatchedDB extends TableProvider {
     static final Uri Contenturi = contentUri("org.zalvaren.tv.WatchedDB", "watched");

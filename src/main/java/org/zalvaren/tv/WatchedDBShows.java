@@ -3,7 +3,7 @@ package org.zalvaren.tv;
 import android.net.Uri;
 
 /**
- * The favorite TV shows.
+ * Favorite TV shows, saved by Seasons and listed by FavoritesActivityShows.
  */
 public class WatchedDBShows extends TableProvider {
     static final Uri Contenturi = contentUri("org.zalvaren.tv.WatchedDBShows", "watchedshows");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -59,6 +60,20 @@ public class MoviesTest {
         assertEquals(first.get("title"), ((TextView) cell.findViewById(R.id.title)).getText().toString());
         assertEquals(first.get("release_date").substring(0, 4), ((TextView) cell.findViewById(R.id.year)).getText().toString());
         clickOpensDetails(screen, first);
+    }
+
+    @Test
+    public void dpadShowsTheSelectedMovieAndMovesTheSelection() {
+        PopularActivity screen = Host.open(PopularActivity.class, new Intent());
+        GridView grid = (GridView) screen.findViewById(R.id.gridview);
+        grid.setSelection(1);
+        Host.settle();
+        grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(2, grid.getSelectedItemPosition());
+        assertEquals(screen.popObject.get(1).get("overview"), ((TextView) screen.findViewById(R.id.overview)).getText().toString());
+        grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertEquals(1, grid.getSelectedItemPosition());
+        assertEquals(screen.popObject.get(2).get("overview"), ((TextView) screen.findViewById(R.id.overview)).getText().toString());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -41,9 +42,9 @@ public class ShowsTest {
         assertEquals(id, next.getStringExtra("id"));
     }
 
-    static List<String> names(List<java.util.HashMap<String, String>> rows) {
+    static List<String> names(List<HashMap<String, String>> rows) {
         List<String> names = new ArrayList<>();
-        for (java.util.HashMap<String, String> row : rows) {
+        for (HashMap<String, String> row : rows) {
             names.add(row.get("name"));
         }
         return names;
