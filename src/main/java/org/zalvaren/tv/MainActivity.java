@@ -21,7 +21,7 @@ public class MainActivity extends AppCompatActivity {
     private String apikey = "&api_key=YOUR_TMDB_API_KEY&region=EN";
     static final Class<?>[] SCREENS = {PopularActivity.class, TrendingActivity.class, SearchActivity.class,
             FavoritesActivity.class, TrendingShowsActivity.class, TopRatedShowsActivity.class, TVCalendar.class,
-            GenreShows.class, SearchShowsActivity.class, FavoritesActivityShows.class};
+            GenreShows.class, SearchShowsActivity.class, FavoritesActivityShows.class, AlarmInfo.class};
     EditText search;
 
     @Override

@@ -26,7 +26,7 @@ public class MainActivityTest {
         ListView screens = (ListView) home.findViewById(R.id.screens);
         Class<?>[] expected = {PopularActivity.class, TrendingActivity.class, SearchActivity.class,
                 FavoritesActivity.class, TrendingShowsActivity.class, TopRatedShowsActivity.class, TVCalendar.class,
-                GenreShows.class, SearchShowsActivity.class, FavoritesActivityShows.class};
+                GenreShows.class, SearchShowsActivity.class, FavoritesActivityShows.class, AlarmInfo.class};
         assertEquals(expected.length, screens.getAdapter().getCount());
         for (int i = 0; i < expected.length; i++) {
             screens.performItemClick(null, i, i);
