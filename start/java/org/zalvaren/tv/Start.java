@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -33,6 +34,13 @@ public class Start {
 
     static void print(View view) {
         if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof ListView) { // every row, as scrolling the list shows them
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getCount(); i++) {
+                print(list.getAdapter().getView(i, null, list));
+            }
             return;
         }
         if (view instanceof TextView) {
