@@ -49,7 +49,7 @@ public class FavoritesActivity extends AppCompatActivity {
             title1 = (TextView) findViewById(R.id.breadcrumb_title);
             title1.setSelected(true);
             desc = (TextView) findViewById(R.id.desc);
-            Cursor cursor = this.getContentResolver().query(WatchedDB.Contenturi,
+            Cursor cursor = this.managedQuery(WatchedDB.Contenturi,
                     null,null, null, null);
             // An empty table still gets an adapter below, so the grid is simply blank and this
             // toast is the only notice.
@@ -150,6 +150,7 @@ public class FavoritesActivity extends AppCompatActivity {
                 // The row's "id" column is sent under the "url" key.
                 i.putExtra("url", cursor.getString(cursor.getColumnIndex("id")));
                 i.putExtra("title", cursor.getString(cursor.getColumnIndex("titl")));
+                cursor.close();
                 FavoritesActivity.this.startActivity(i);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -163,7 +164,7 @@ public class FavoritesActivity extends AppCompatActivity {
 
         public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
             FavoritesActivity.this.getContentResolver().query(WatchedDB.Contenturi,
-                    null, null, null, null).moveToPosition(position);
+                    null, null, null, null).close();
             // The delete matches on the "id" column value of the pressed row, so every row sharing
             // that value is removed.
             Cursor cursor = FavoritesActivity.this.managedQuery(WatchedDB.Contenturi,

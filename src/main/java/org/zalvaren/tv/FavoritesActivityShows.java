@@ -49,7 +49,7 @@ public class FavoritesActivityShows extends AppCompatActivity {
             title1 = (TextView) findViewById(R.id.breadcrumb_title);
             title1.setSelected(true);
             desc = (TextView) findViewById(R.id.desc);
-            Cursor cursor = this.getContentResolver().query(WatchedDBShows.Contenturi,
+            Cursor cursor = this.managedQuery(WatchedDBShows.Contenturi,
                     null,null, null, null);
             // An empty table still gets an adapter below, so the grid is simply blank and this
             // toast is the only notice.
@@ -152,6 +152,7 @@ public class FavoritesActivityShows extends AppCompatActivity {
                 i.putExtra("url", cursor.getString(cursor.getColumnIndex("iurl")));
                 i.putExtra("id", cursor.getString(cursor.getColumnIndex("id")));
                 i.putExtra("title", cursor.getString(cursor.getColumnIndex("titl")));
+                cursor.close();
                 FavoritesActivityShows.this.startActivity(i);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -165,7 +166,7 @@ public class FavoritesActivityShows extends AppCompatActivity {
 
         public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
             FavoritesActivityShows.this.getContentResolver().query(WatchedDBShows.Contenturi,
-                    null, null, null, null).moveToPosition(position);
+                    null, null, null, null).close();
             // The delete matches on the "id" column value of the pressed row, so every row sharing
             // that value is removed.
             Cursor cursor = FavoritesActivityShows.this.managedQuery(WatchedDBShows.Contenturi,

@@ -93,6 +93,8 @@ public class PopularActivity extends AppCompatActivity
          * are only added or overwritten, never removed.
          */
         public static HashMap<String, String> dlink = new HashMap<>();
+        /** Added to the database root in onCreate and removed from it in onDestroy. */
+        FirebaseLinkListener eventListener = new FirebaseLinkListener();
     TextView genre;
     TextView title1;
 
@@ -107,7 +109,6 @@ public class PopularActivity extends AppCompatActivity
             // setup below.
             try {
                 mDatabase = FirebaseDatabase.getInstance().getReference();
-                FirebaseLinkListener eventListener = new FirebaseLinkListener();
                 mDatabase.addValueEventListener(eventListener);
                 String token = FirebaseInstanceId.getInstance().getToken();
                 Log.i("Nottt",  ("Token received: " + (token != null)));
@@ -153,6 +154,12 @@ public class PopularActivity extends AppCompatActivity
             gridview.setOnItemClickListener(new MovieClickListener());
             gridview.setOnKeyListener(new KeyNavigationListener());
             gridview.setOnScrollListener(new EndlessScrollListener());
+        }
+
+        @Override
+        protected void onDestroy() {
+            super.onDestroy();
+            mDatabase.removeEventListener(eventListener);
         }
 
         class ClearSplashRunnable implements Runnable {
@@ -212,11 +219,14 @@ public class PopularActivity extends AppCompatActivity
         }
 
         private class GetJSONFrom4 extends AsyncTask<String, Void, String> {
+            /** The page's rows, added to popObject on the UI thread in onPostExecute. */
+            ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
+
             public GetJSONFrom4() {
             }
 
             /**
-             * Always returns null; results reach the UI only through popObject. If "results" is
+             * Always returns null; results reach the UI only through page. If "results" is
              * absent, optJSONArray gives null, the loop throws, the catch logs it and no rows are
              * added.
              */
@@ -239,14 +249,14 @@ public class PopularActivity extends AppCompatActivity
                         map.put(IMAGE, dictionary.optString("poster_path").toString());
                         map.put(BACKDROP, dictionary.optString("backdrop_path").toString());
                         map.put(ID, dictionary.optString("id").toString());
-                        popObject.add(map);
+                        page.add(map);
 
-                        tit = response.optString("title");
+                        tit = dictionary.optString("title");
                     }
                     JSONArray genres = response.optJSONArray("genres");
                     for(int i=0;i<genres.length();i++)
                     {
-                        dictionary = json.getJSONObject(i);
+                        dictionary = genres.getJSONObject(i);
                         gen = gen + dictionary.optString("name") + " ";
                     }
                 } catch (Exception e) {
@@ -257,6 +267,7 @@ public class PopularActivity extends AppCompatActivity
 
             @Override
             protected void onPostExecute(String str) {
+                popObject.addAll(page);
                 try {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(PopularActivity.this);
                     // Shuffles unless the preference is set to false; an unset preference counts
@@ -383,6 +394,8 @@ public class PopularActivity extends AppCompatActivity
      * pages follow in server order after the first page.
      */
     private class extraLoading extends AsyncTask<String, Void, String> {
+        /** The page's rows, added to popObject on the UI thread in onPostExecute. */
+        ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
 
         public extraLoading() {
         }
@@ -416,7 +429,7 @@ public class PopularActivity extends AppCompatActivity
                     map.put(BACKDROP, dictionary.optString("backdrop_path").toString());
                     map.put(ID, dictionary.optString("id").toString());
 
-                    popObject.add(map);
+                    page.add(map);
                 }
 
             } catch (Exception e) {
@@ -430,6 +443,7 @@ public class PopularActivity extends AppCompatActivity
         @Override
         protected void onPostExecute(String result) {
 
+            popObject.addAll(page);
             try {
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {
@@ -546,6 +560,7 @@ public class PopularActivity extends AppCompatActivity
             if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 
                 int pos = gridview.getSelectedItemPosition();
+                if (pos != GridView.INVALID_POSITION) {
                 HashMap<String, String> map = new HashMap();
                 map = popObject.get(pos);
                 String backdrop = baseurlpos + map.get(BACKDROP);
@@ -557,6 +572,7 @@ public class PopularActivity extends AppCompatActivity
                 Picasso.with(PopularActivity.this).load(backdrop)
                         .into(imgbackdrop);
                 adapter.notifyDataSetChanged();
+                }
                 Toast.makeText(PopularActivity.this, "CENTER", 0);
                 if (gridview.getSelectedItemPosition() == GridView.INVALID_POSITION) {
                     if (gridview.getCount() > 0) {
@@ -570,6 +586,7 @@ public class PopularActivity extends AppCompatActivity
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_DOWN:
                         int pos = gridview.getSelectedItemPosition();
+                        if (pos != GridView.INVALID_POSITION) {
                         HashMap<String, String> map = new HashMap();
                         map = popObject.get(pos);
                         String backdrop = baseurlpos + map.get(BACKDROP);
@@ -581,12 +598,14 @@ public class PopularActivity extends AppCompatActivity
                         Picasso.with(PopularActivity.this).load(backdrop)
                                 .into(imgbackdrop);
                         adapter.notifyDataSetChanged();
+                        }
                         Toast.makeText(PopularActivity.this, "DOWN", 0);
 
                         // UP and DOWN return false so the grid moves the selection by rows.
                         return false;
                     case KeyEvent.KEYCODE_DPAD_UP:
                         int pos1 = gridview.getSelectedItemPosition();
+                        if (pos1 != GridView.INVALID_POSITION) {
                         HashMap<String, String> map1 = new HashMap();
                         map1 = popObject.get(pos1);
                         String backdrop1 = baseurlpos + map1.get(BACKDROP);
@@ -598,11 +617,13 @@ public class PopularActivity extends AppCompatActivity
                         Picasso.with(PopularActivity.this).load(backdrop1)
                                 .into(imgbackdrop1);
                         adapter.notifyDataSetChanged();
+                        }
                         Toast.makeText(PopularActivity.this, "UP", 0);
                         return false;
 
                     case KeyEvent.KEYCODE_DPAD_LEFT:
                         int pos2 = gridview.getSelectedItemPosition();
+                        if (pos2 != GridView.INVALID_POSITION) {
                         HashMap<String, String> map2 = new HashMap();
                         map2 = popObject.get(pos2);
                         String backdrop2 = baseurlpos + map2.get(BACKDROP);
@@ -614,6 +635,7 @@ public class PopularActivity extends AppCompatActivity
                         Picasso.with(PopularActivity.this).load(backdrop2)
                                 .into(imgbackdrop2);
                         adapter.notifyDataSetChanged();
+                        }
                         Toast.makeText(PopularActivity.this, "LEFT", 0);
                         // LEFT moves the selection only on press and consumes the key. At position
                         // 0 it falls through to return false, so the grid handles it.
@@ -632,6 +654,7 @@ public class PopularActivity extends AppCompatActivity
 
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
                         int pos3 = gridview.getSelectedItemPosition();
+                        if (pos3 != GridView.INVALID_POSITION) {
                         HashMap<String, String> map3 = new HashMap();
                         map3 = popObject.get(pos3);
                         String backdrop3 = baseurlpos + map3.get(BACKDROP);
@@ -643,6 +666,7 @@ public class PopularActivity extends AppCompatActivity
                         Picasso.with(PopularActivity.this).load(backdrop3)
                                 .into(imgbackdrop3);
                         adapter.notifyDataSetChanged();
+                        }
                         Toast.makeText(PopularActivity.this, "RIGHT", 0);
                         if (event.getAction() == KeyEvent.ACTION_DOWN) {
                             try {

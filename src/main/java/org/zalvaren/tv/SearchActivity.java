@@ -68,6 +68,10 @@ public class SearchActivity extends AppCompatActivity {
 	String query;
 	private int pageCount = 2;
 	TextView text;
+	/** Added to the database root in onCreate and removed from it in onDestroy. */
+	ValueEventListener postlistener = new DlinkValueListener();
+	/** The first search, whose loading dialog is closed with the screen. */
+	GetStringFromUrl gsfu;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +82,6 @@ public class SearchActivity extends AppCompatActivity {
 		 Firebase.setAndroidContext(this);
 		try{
 		 mDatabase= FirebaseDatabase.getInstance().getReference();
-		ValueEventListener postlistener = new DlinkValueListener();
 		 // The listener is attached to the database root, so any change anywhere in the database
 		 // refreshes dlink.
 		 mDatabase.addValueEventListener(postlistener);
@@ -103,7 +106,7 @@ public class SearchActivity extends AppCompatActivity {
 
 		text = (TextView) findViewById(R.id.breadcrumb_title);
 
-		GetStringFromUrl gsfu = new GetStringFromUrl();
+		gsfu = new GetStringFromUrl();
 		gsfu.execute(BaseUrl);
 
 		gridview.setOnItemClickListener(new MovieClickListener());
@@ -114,6 +117,13 @@ public class SearchActivity extends AppCompatActivity {
 	catch(Exception e)
 	{e.printStackTrace();}
 		}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDatabase.removeEventListener(postlistener);
+		gsfu.dialog.dismiss();
+	}
 
 	/**
 	 * Sets bits in the window flags when on is true and clears them otherwise, leaving the other
@@ -287,6 +297,7 @@ public class SearchActivity extends AppCompatActivity {
 			switch (keyCode) {
 
 			case KeyEvent.KEYCODE_DPAD_UP: {
+				if (gridview.getSelectedItemPosition() != -1) {
 				HashMap<String,String> item=new HashMap<String,String>();
 				item=list.get(gridview.getSelectedItemPosition());
 				String path=new StringBuffer().append(baseurlpos).append(item.get(BACKDROP)).toString();
@@ -296,10 +307,12 @@ public class SearchActivity extends AppCompatActivity {
 				overviewtext.setText(new StringBuffer().append("").append(overview).toString());
 				Picasso.with(SearchActivity.this).load(path).into(imagepos);
 				adapter.notifyDataSetChanged();
+				}
 				Toast.makeText(SearchActivity.this, "UP", Toast.LENGTH_SHORT);
 				break;
 			}
 			case KeyEvent.KEYCODE_DPAD_DOWN: {
+				if (gridview.getSelectedItemPosition() != -1) {
 				HashMap<String,String> item=new HashMap<String,String>();
 				item=list.get(gridview.getSelectedItemPosition());
 				String path=new StringBuffer().append(baseurlpos).append(item.get(BACKDROP)).toString();
@@ -309,11 +322,13 @@ public class SearchActivity extends AppCompatActivity {
 				overviewtext.setText(new StringBuffer().append("").append(overview).toString());
 				Picasso.with(SearchActivity.this).load(path).into(imagepos);
 				adapter.notifyDataSetChanged();
+				}
 				Toast.makeText(SearchActivity.this, "DOWN", Toast.LENGTH_SHORT);
 
 				break;
 			}
 			case KeyEvent.KEYCODE_DPAD_LEFT: {
+				if (gridview.getSelectedItemPosition() != -1) {
 				HashMap<String,String> item=new HashMap<String,String>();
 				item=list.get(gridview.getSelectedItemPosition());
 				String path=new StringBuffer().append(baseurlpos).append(item.get(BACKDROP)).toString();
@@ -323,6 +338,7 @@ public class SearchActivity extends AppCompatActivity {
 				overviewtext.setText(new StringBuffer().append("").append(overview).toString());
 				Picasso.with(SearchActivity.this).load(path).into(imagepos);
 				adapter.notifyDataSetChanged();
+				}
 				Toast.makeText(SearchActivity.this, "LEFT", Toast.LENGTH_SHORT);
 				// Selection moves only on ACTION_DOWN, and returning true consumes the key; at the
 				// first item the key falls through to return false and the GridView handles it.
@@ -340,6 +356,7 @@ public class SearchActivity extends AppCompatActivity {
 				break;
 			}
 			case KeyEvent.KEYCODE_DPAD_RIGHT: {
+				if (gridview.getSelectedItemPosition() != -1) {
 				HashMap<String,String> item=new HashMap<String,String>();
 				item=list.get(gridview.getSelectedItemPosition());
 				String path=new StringBuffer().append(baseurlpos).append(item.get(BACKDROP)).toString();
@@ -349,22 +366,24 @@ public class SearchActivity extends AppCompatActivity {
 				overviewtext.setText(new StringBuffer().append("").append(overview).toString());
 				Picasso.with(SearchActivity.this).load(path).into(imagepos);
 				adapter.notifyDataSetChanged();
+				}
 				Toast.makeText(SearchActivity.this, "RIGHT", Toast.LENGTH_SHORT);
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					try {
 						// At the last item nothing moves and the key is left to the GridView.
-						if (gridview.getSelectedItemPosition() < adapter.getCount() - 1) {
+						if (gridview.getSelectedItemPosition() < gridview.getCount() - 1) {
 							gridview.setSelection(gridview.getSelectedItemPosition() + 1);
 							return true;
 						}
 					} catch (Exception e) {
-						gridview.setSelection(adapter.getCount() - 1);
+						gridview.setSelection(gridview.getCount() - 1);
 						return true;
 					}
 				}
 				break;
 			}
 			case KeyEvent.KEYCODE_DPAD_CENTER:
+				if (gridview.getSelectedItemPosition() != -1) {
 				HashMap<String,String> item=new HashMap<String,String>();
 				item=list.get(gridview.getSelectedItemPosition());
 				String path=new StringBuffer().append(baseurlpos).append(item.get(BACKDROP)).toString();
@@ -374,6 +393,7 @@ public class SearchActivity extends AppCompatActivity {
 				overviewtext.setText(new StringBuffer().append("").append(overview).toString());
 				Picasso.with(SearchActivity.this).load(path).into(imagepos);
 				adapter.notifyDataSetChanged();
+				}
 				Toast.makeText(SearchActivity.this, "CENTER", Toast.LENGTH_SHORT);
 				// With no selection the first item is selected when one exists, and false leaves
 				// the key unconsumed.
@@ -394,14 +414,15 @@ public class SearchActivity extends AppCompatActivity {
 	}
 
 	class GridScrollListener implements AbsListView.OnScrollListener {
+		private int previousTotal = 0;
 
 		@Override
 		public void onScroll(AbsListView view, int first, int visible, int total) {
 
-			// This fires whenever the last visible row is the last item, and each call advances
-			// pageCount, so repeated callbacks at the bottom request successive pages before the
-			// list has grown.
-			if (first + visible == total) {
+			// This fires when the last visible row is the last item and the grid has grown since
+			// the last request, so one page is asked for at a time and an empty grid asks for none.
+			if (first + visible == total && total > previousTotal) {
+				previousTotal = total;
 				// The URL is built before the increment, so the first extra request is page 2,
 				// since onCreate already loaded the first page.
 				String url = (new StringBuffer().append(BaseUrl).append(
@@ -424,6 +445,8 @@ public class SearchActivity extends AppCompatActivity {
 	}
 
 	private class extraLoading extends AsyncTask<String, Integer, String> {
+		/** The page's rows, added to list on the UI thread in onPostExecute. */
+		ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -439,8 +462,8 @@ public class SearchActivity extends AppCompatActivity {
 				JSONObject jObject = new JSONObject(strjSon);
 				JSONArray jArray = jObject.optJSONArray("results");
 
-				// Results are appended to the shared list here, and the adapter is only told in
-				// onPostExecute, which runs on the main thread.
+				// Results are collected in page here, and appended to the shared list and told to the
+				// adapter in onPostExecute, which runs on the main thread.
 				for (int i = 0; i < jArray.length(); i++) {
 
 					JSONObject jsonObject = jArray.getJSONObject(i);
@@ -457,7 +480,7 @@ public class SearchActivity extends AppCompatActivity {
 					inner.put(IMAGE,
 							jsonObject.optString("poster_path").toString());
 					inner.put(ID, jsonObject.optString("id").toString());
-					list.add(inner);
+					page.add(inner);
 				}
 
 			} catch (Exception e) {
@@ -471,6 +494,7 @@ public class SearchActivity extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			list.addAll(page);
 			try {
 				adapter.notifyDataSetChanged();
 			} catch (Exception e) {

@@ -283,6 +283,8 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
      * adapter.
      */
     private class GetJSONFrom4 extends AsyncTask<String, Void, String> {
+        /** The page's rows, added to popObject on the UI thread in onPostExecute. */
+        ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
 
         @Override
         protected String doInBackground(String... urlString) {
@@ -311,14 +313,14 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
                     temp.put(ID, c.optString(ID).toString());
 
 
-                    popObject.add(temp);
+                    page.add(temp);
                     tit = jso.optString(TITLE);
                 }
 
                 JSONArray p2 = jso.optJSONArray("genres");
 
                 for (int k = 0; k < p2.length(); k++) {
-                    JSONObject c = p1.getJSONObject(k);
+                    JSONObject c = p2.getJSONObject(k);
                     // Each name is followed by a space, giving "Action Drama " for two genres.
                     gen = new StringBuffer().append(new StringBuffer().append(gen).append(c.optString("name")).toString()).append(" ").toString();
 
@@ -330,13 +332,13 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
                 // runs with a null result.
                 Log.e("TOP RATED", new StringBuffer().append("Error in downloading: ").append(e.toString()).toString());
             }
-            // The result is always null; onPostExecute works on popObject instead.
+            // The result is always null; onPostExecute works on page instead.
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
-
+            popObject.addAll(page);
             try {
 
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(TrendingActivity.this);
@@ -414,6 +416,9 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
 
             HashMap<String, String> product;
             product = new HashMap<String, String>();
+            String image1, release3;
+            TextView overview1;
+            ImageView backdrop;
 
             // Each arrow or center key first refreshes the overview and backdrop from the item
             // selected before the key is handled. The panel therefore shows the position the key
@@ -422,15 +427,17 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
                 case KeyEvent.KEYCODE_DPAD_CENTER:
 
 
+                    if (gridview.getSelectedItemPosition() != -1) {
                     product = popObject.get(gridview.getSelectedItemPosition());
-                    String image1 = new StringBuffer().append(baseurlpos).append(product.get(BACKDROP)).toString();
-                    String release3 = product.get(OVERVIEW);
+                    image1 = new StringBuffer().append(baseurlpos).append(product.get(BACKDROP)).toString();
+                    release3 = product.get(OVERVIEW);
 
-                    TextView overview1 = (TextView) findViewById(R.id.overview);
-                    ImageView backdrop = (ImageView) findViewById(R.id.backdrop);
+                    overview1 = (TextView) findViewById(R.id.overview);
+                    backdrop = (ImageView) findViewById(R.id.backdrop);
                     overview1.setText(new StringBuffer().append("").append(release3).toString());
                     Picasso.with(TrendingActivity.this).load(image1).into(backdrop);
                     adapter.notifyDataSetChanged();
+                    }
 
                     Toast.makeText(TrendingActivity.this, "CENTER", Toast.LENGTH_SHORT);
 
@@ -446,6 +453,7 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
 
                 case KeyEvent.KEYCODE_DPAD_UP:
 
+                    if (gridview.getSelectedItemPosition() != -1) {
                     product = popObject.get(gridview.getSelectedItemPosition());
                     image1 = new StringBuffer().append(baseurlpos).append(product.get(BACKDROP)).toString();
                     release3 = product.get(OVERVIEW);
@@ -455,12 +463,14 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
                     overview1.setText(new StringBuffer().append("").append(release3).toString());
                     Picasso.with(TrendingActivity.this).load(image1).into(backdrop);
                     adapter.notifyDataSetChanged();
+                    }
 
                     Toast.makeText(TrendingActivity.this, "UP", Toast.LENGTH_SHORT);
                     break;
 
                 case KeyEvent.KEYCODE_DPAD_DOWN:
 
+                    if (gridview.getSelectedItemPosition() != -1) {
                     product = popObject.get(gridview.getSelectedItemPosition());
                     image1 = new StringBuffer().append(baseurlpos).append(product.get(BACKDROP)).toString();
                     release3 = product.get(OVERVIEW);
@@ -470,12 +480,14 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
                     overview1.setText(new StringBuffer().append("").append(release3).toString());
                     Picasso.with(TrendingActivity.this).load(image1).into(backdrop);
                     adapter.notifyDataSetChanged();
+                    }
 
                     Toast.makeText(TrendingActivity.this, "DOWN", Toast.LENGTH_SHORT);
                     break;
 
 
                 case KeyEvent.KEYCODE_DPAD_LEFT:
+                    if (gridview.getSelectedItemPosition() != -1) {
                     product = popObject.get(gridview.getSelectedItemPosition());
                     image1 = new StringBuffer().append(baseurlpos).append(product.get(BACKDROP)).toString();
                     release3 = product.get(OVERVIEW);
@@ -485,6 +497,7 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
                     overview1.setText(new StringBuffer().append("").append(release3).toString());
                     Picasso.with(TrendingActivity.this).load(image1).into(backdrop);
                     adapter.notifyDataSetChanged();
+                    }
 
                     Toast.makeText(TrendingActivity.this, "LEFT", Toast.LENGTH_SHORT);
                     // Acts only on ACTION_DOWN, so a single press moves one step instead of two
@@ -505,6 +518,7 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
+                    if (gridview.getSelectedItemPosition() != -1) {
                     product = popObject.get(gridview.getSelectedItemPosition());
                     image1 = new StringBuffer().append(baseurlpos).append(product.get(BACKDROP)).toString();
                     release3 = product.get(OVERVIEW);
@@ -514,6 +528,7 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
                     overview1.setText(new StringBuffer().append("").append(release3).toString());
                     Picasso.with(TrendingActivity.this).load(image1).into(backdrop);
                     adapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(TrendingActivity.this, "RIGHT", Toast.LENGTH_SHORT);
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         try {
@@ -606,6 +621,8 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
      * Appends the next page of results to popObject and refreshes the grid.
      */
     private class extraLoading extends AsyncTask<String, Void, String> {
+        /** The page's rows, added to popObject on the UI thread in onPostExecute. */
+        ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
 
 
         @Override
@@ -632,7 +649,7 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
                     temp.put(BACKDROP, c.optString("backdrop_path").toString());
                     temp.put(ID, c.optString(ID).toString());
 
-                    popObject.add(temp);
+                    page.add(temp);
                 }
 
 
@@ -644,6 +661,7 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
 
         @Override
         protected void onPostExecute(String result) {
+            popObject.addAll(page);
             try {
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {

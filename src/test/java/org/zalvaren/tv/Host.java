@@ -1,5 +1,7 @@
 package org.zalvaren.tv;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,8 +9,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +39,49 @@ class Host {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /**
+     * Starts the screen with its AsyncTasks' background work held back, then runs that work a task
+     * at a time: the rows its list shows change only when the UI thread takes them in.
+     */
+    static void rowsArriveOnTheUiThread(Class<? extends Activity> screen, Intent intent, int list) {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        for (int task = 0; task < 20 && !background.isEmpty(); task++) {
+            Adapter adapter = ((AdapterView<?>) activity.findViewById(list)).getAdapter();
+            int shown = adapter == null ? 0 : adapter.getCount();
+            background.remove(0).run();
+            if (adapter != null) {
+                assertEquals(screen.getSimpleName(), shown, adapter.getCount());
+            }
+            settle();
+        }
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Touch input leaves no cell selected; each D-pad key then has to leave the screen up. */
+    static void dpadWithNothingSelected(Class<? extends Activity> screen, Intent intent, int list) {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        for (int key = KeyEvent.KEYCODE_DPAD_UP; key <= KeyEvent.KEYCODE_DPAD_CENTER; key++) {
+            AdapterView<?> cells = (AdapterView<?>) open(screen, intent).findViewById(list);
+            cells.setFocusableInTouchMode(true);
+            assertTrue(cells.requestFocus());
+            assertEquals(AdapterView.INVALID_POSITION, cells.getSelectedItemPosition());
+            cells.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+    }
+
+    /** How many requests the stand-in server has had whose path and query start so. */
+    static int requests(String start) {
+        int count = 0;
+        synchronized (StandInServer.REQUESTS) {
+            for (String request : StandInServer.REQUESTS) {
+                count += request.startsWith(start) ? 1 : 0;
+            }
+        }
+        return count;
     }
 
     static void settle() {

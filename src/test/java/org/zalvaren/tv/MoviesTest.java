@@ -76,6 +76,25 @@ public class MoviesTest {
         assertEquals(screen.popObject.get(2).get("overview"), ((TextView) screen.findViewById(R.id.overview)).getText().toString());
     }
 
+    static Intent search(String query) {
+        return new Intent().putExtra("query", "https://api.themoviedb.org/3/search/movie?query=" + query
+                + "&api_key=YOUR_TMDB_API_KEY&region=EN");
+    }
+
+    @Test
+    public void dpadWithNothingSelectedLeavesTheMovieScreensUp() {
+        Host.dpadWithNothingSelected(PopularActivity.class, new Intent(), R.id.gridview);
+        Host.dpadWithNothingSelected(TrendingActivity.class, new Intent(), R.id.gridview);
+        Host.dpadWithNothingSelected(SearchActivity.class, search("harbor"), R.id.gridview);
+    }
+
+    @Test
+    public void moviePagesReachTheGridOnlyOnTheUiThread() {
+        Host.rowsArriveOnTheUiThread(PopularActivity.class, new Intent(), R.id.gridview);
+        Host.rowsArriveOnTheUiThread(TrendingActivity.class, new Intent(), R.id.gridview);
+        Host.rowsArriveOnTheUiThread(SearchActivity.class, search("e"), R.id.gridview);
+    }
+
     @Test
     public void drawerItemsReopenOpenTvGenresShareAndExit() {
         PopularActivity screen = Host.open(PopularActivity.class, new Intent());
@@ -103,9 +122,10 @@ public class MoviesTest {
 
     @Test
     public void searchShowsTheMatchesAndOpensDetails() {
-        SearchActivity screen = Host.open(SearchActivity.class, new Intent().putExtra("query",
-                "https://api.themoviedb.org/3/search/movie?query=harbor&api_key=YOUR_TMDB_API_KEY&region=EN"));
+        StandInServer.REQUESTS.clear();
+        SearchActivity screen = Host.open(SearchActivity.class, search("harbor"));
         GridView grid = (GridView) screen.findViewById(R.id.gridview);
+        assertEquals(1, Host.requests("/3/search/movie?query=harbor&api_key=YOUR_TMDB_API_KEY&region=EN&page="));
         assertTrue(grid.getAdapter() instanceof LazyAdapterMovies);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("The Long Harbor", ((TextView) grid.getChildAt(0).findViewById(R.id.title)).getText().toString());
@@ -118,8 +138,7 @@ public class MoviesTest {
 
     @Test
     public void searchWithoutMatchToastsNoResult() {
-        Host.open(SearchActivity.class, new Intent().putExtra("query",
-                "https://api.themoviedb.org/3/search/movie?query=zzz&api_key=YOUR_TMDB_API_KEY&region=EN"));
+        Host.open(SearchActivity.class, search("zzz"));
         assertEquals("No Result Found  ", ShadowToast.getTextOfLatestToast());
     }
 
@@ -146,6 +165,14 @@ public class MoviesTest {
 
         Host.open(DisplayActivity1.class, details("101", "The Long Harbor"));
         assertEquals(3, Host.count(AlgoDB.Contenturi, "101"));
+    }
+
+    @Test
+    public void detailsThatFailToLoadOnTheFirstScreenShowAndCountNothing() {
+        DisplayActivity1.pos = null;
+        DisplayActivity1 screen = Host.open(DisplayActivity1.class, details("999", "Missing"));
+        assertEquals("", screen.release.getText().toString());
+        assertEquals(-1, Host.count(AlgoDB.Contenturi, "999"));
     }
 
     @Test

@@ -25,4 +25,8 @@ public class DatabaseReference {
         listener.onDataChange(new DataSnapshot(key, value));
         return listener;
     }
+
+    /** Nothing to drop: the tree does not change, so no listener is kept. */
+    public void removeEventListener(ValueEventListener listener) {
+    }
 }
