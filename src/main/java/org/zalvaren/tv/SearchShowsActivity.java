@@ -79,6 +79,10 @@ public class SearchShowsActivity extends AppCompatActivity {
     public static DatabaseReference mDatabase;
     public static HashMap<String, String> dlink = new HashMap<String, String>();
 	GridView gridview;
+	/** Added to the database root in onCreate and removed from it in onDestroy. */
+	DlinkListener valueEventListener = new DlinkListener();
+	/** The first search, whose loading dialog is closed with the screen. */
+	GetStringFromUrl firstSearch;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
         ADRTLogCatReader.onContext(this, "com.aide.clone");
@@ -86,7 +90,6 @@ public class SearchShowsActivity extends AppCompatActivity {
         Firebase.setAndroidContext(this);
         try {
             mDatabase = FirebaseDatabase.getInstance().getReference();
-            DlinkListener valueEventListener = new DlinkListener();
             // The listener is on the root reference, so each change anywhere delivers the whole
             // tree again.
             mDatabase.addValueEventListener(valueEventListener);
@@ -111,7 +114,8 @@ public class SearchShowsActivity extends AppCompatActivity {
             // string.
             BaseUrl = getIntent().getStringExtra("query");
             list.clear();
-            new GetStringFromUrl().execute(BaseUrl);
+            firstSearch = new GetStringFromUrl();
+            firstSearch.execute(BaseUrl);
 
             gridview.setOnItemClickListener(new ShowClickListener());
             gridview.setOnKeyListener(new DpadKeyListener());
@@ -121,6 +125,13 @@ public class SearchShowsActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDatabase.removeEventListener(valueEventListener);
+		firstSearch.dialog.dismiss();
 	}
     /**
      * Sets or clears only the given bits. For example, flags 0b0101 with bits 0b0100 and on false
@@ -206,45 +217,16 @@ public class SearchShowsActivity extends AppCompatActivity {
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			// onKey is called for both key down and key up, so the overview and backdrop refresh
 			// twice per press. Selection only moves on ACTION_DOWN.
+			HashMap<String, String> map;
+			String backdropurl, over;
+			TextView overviewtext;
+			ImageView backdropview;
 			switch (keyCode) {
 				case KeyEvent.KEYCODE_DPAD_RIGHT:
 					/*
 					 * If "Right" was clicked, go to next position
 					 */
-					HashMap<String, String> map = new HashMap<String, String>();
-					map = list.get(gridview.getSelectedItemPosition());
-					String backdropurl = baseurlpos + map.get("backdrop");
-					String over = map.get(OVERVIEW);
-					TextView overviewtext = (TextView) findViewById(R.id.overview);
-					ImageView backdropview = (ImageView) findViewById(R.id.backdrop);
-					overviewtext.setText("" + over);
-
-					Picasso.with(SearchShowsActivity.this).load(backdropurl).into(backdropview);
-					adapter.notifyDataSetChanged();
-					Toast.makeText(SearchShowsActivity.this, "RIGHT", Toast.LENGTH_SHORT);
-					if (event.getAction() == KeyEvent.ACTION_DOWN) {
-						try {
-							if (gridview.getSelectedItemPosition() < (adapter.getCount() - 1)) {
-								gridview.setSelection(
-										(gridview.getSelectedItemPosition() + 1));
-								// Returning true consumes the key so the grid does not move the
-								// selection a second time. At the last item the method falls
-								// through to false and default handling applies.
-								return true;
-							}
-						} catch (Exception e) {
-							gridview.setSelection(
-									(adapter.getCount() - 1));
-							return true;
-						}
-					}
-					break;
-
-				case KeyEvent.KEYCODE_DPAD_LEFT:
-
-					/*
-					 * If "Left" was clicked, go to previous position
-					 */
+					if (gridview.getSelectedItemPosition() != -1) {
 					map = new HashMap<String, String>();
 					map = list.get(gridview.getSelectedItemPosition());
 					backdropurl = baseurlpos + map.get("backdrop");
@@ -255,6 +237,43 @@ public class SearchShowsActivity extends AppCompatActivity {
 
 					Picasso.with(SearchShowsActivity.this).load(backdropurl).into(backdropview);
 					adapter.notifyDataSetChanged();
+					}
+					Toast.makeText(SearchShowsActivity.this, "RIGHT", Toast.LENGTH_SHORT);
+					if (event.getAction() == KeyEvent.ACTION_DOWN) {
+						try {
+							if (gridview.getSelectedItemPosition() < (gridview.getCount() - 1)) {
+								gridview.setSelection(
+										(gridview.getSelectedItemPosition() + 1));
+								// Returning true consumes the key so the grid does not move the
+								// selection a second time. At the last item the method falls
+								// through to false and default handling applies.
+								return true;
+							}
+						} catch (Exception e) {
+							gridview.setSelection(
+									(gridview.getCount() - 1));
+							return true;
+						}
+					}
+					break;
+
+				case KeyEvent.KEYCODE_DPAD_LEFT:
+
+					/*
+					 * If "Left" was clicked, go to previous position
+					 */
+					if (gridview.getSelectedItemPosition() != -1) {
+					map = new HashMap<String, String>();
+					map = list.get(gridview.getSelectedItemPosition());
+					backdropurl = baseurlpos + map.get("backdrop");
+					over = map.get(OVERVIEW);
+					overviewtext = (TextView) findViewById(R.id.overview);
+					backdropview = (ImageView) findViewById(R.id.backdrop);
+					overviewtext.setText("" + over);
+
+					Picasso.with(SearchShowsActivity.this).load(backdropurl).into(backdropview);
+					adapter.notifyDataSetChanged();
+					}
 					Toast.makeText(SearchShowsActivity.this, "LEFT", Toast.LENGTH_SHORT);
 					if (event.getAction() == KeyEvent.ACTION_DOWN) {
 						try {
@@ -274,6 +293,7 @@ public class SearchShowsActivity extends AppCompatActivity {
 
 				case KeyEvent.KEYCODE_DPAD_DOWN:
 
+					if (gridview.getSelectedItemPosition() != -1) {
 					map = new HashMap<String, String>();
 					map = list.get(gridview.getSelectedItemPosition());
 					backdropurl = baseurlpos + map.get("backdrop");
@@ -284,6 +304,7 @@ public class SearchShowsActivity extends AppCompatActivity {
 
 					Picasso.with(SearchShowsActivity.this).load(backdropurl).into(backdropview);
 					adapter.notifyDataSetChanged();
+					}
 
 
 					Toast.makeText(SearchShowsActivity.this, "DOWN", Toast.LENGTH_SHORT);
@@ -291,6 +312,7 @@ public class SearchShowsActivity extends AppCompatActivity {
 
 				case KeyEvent.KEYCODE_DPAD_UP:
 
+					if (gridview.getSelectedItemPosition() != -1) {
 					map = new HashMap<String, String>();
 					map = list.get(gridview.getSelectedItemPosition());
 					backdropurl = baseurlpos + map.get("backdrop");
@@ -301,12 +323,14 @@ public class SearchShowsActivity extends AppCompatActivity {
 
 					Picasso.with(SearchShowsActivity.this).load(backdropurl).into(backdropview);
 					adapter.notifyDataSetChanged();
+					}
 
 					Toast.makeText(SearchShowsActivity.this, "UP", Toast.LENGTH_SHORT);
 					break;
 
 				case KeyEvent.KEYCODE_DPAD_CENTER:
 
+					if (gridview.getSelectedItemPosition() != -1) {
 					map = new HashMap<String, String>();
 					map = list.get(gridview.getSelectedItemPosition());
 					backdropurl = baseurlpos + map.get("backdrop");
@@ -317,6 +341,7 @@ public class SearchShowsActivity extends AppCompatActivity {
 
 					Picasso.with(SearchShowsActivity.this).load(backdropurl).into(backdropview);
 					adapter.notifyDataSetChanged();
+					}
 
 
 					Toast.makeText(SearchShowsActivity.this, "CENTER", Toast.LENGTH_SHORT);
@@ -343,6 +368,7 @@ public class SearchShowsActivity extends AppCompatActivity {
 	}
 
 	class PagingScrollListener implements AbsListView.OnScrollListener {
+		private int previousTotal = 0;
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -353,10 +379,11 @@ public class SearchShowsActivity extends AppCompatActivity {
 		public void onScroll(AbsListView view, int firstVisibleItem,
 							 int visibleItemCount, int totalItemCount) {
 
-			// This holds whenever the last row is visible, including an empty grid (0 + 0 == 0),
-			// and each such call advances pageCount. Page 1 comes from the first request, so
-			// paging starts at 2.
-			if ((firstVisibleItem + visibleItemCount) == totalItemCount) {
+			// This holds when the last row is visible and the grid has grown since the last request,
+			// so an empty grid asks for nothing and one page is asked for at a time. Page 1 comes
+			// from the first request, so paging starts at 2.
+			if ((firstVisibleItem + visibleItemCount) == totalItemCount && totalItemCount > previousTotal) {
+				previousTotal = totalItemCount;
 				String temp=BaseUrl+"&page=";
 				String URLfinal = temp+pageCount;
 				pageCount++;
@@ -372,6 +399,8 @@ public class SearchShowsActivity extends AppCompatActivity {
 	}
 
 	private class extraLoading extends AsyncTask<String, Void, String> {
+		/** The page's rows, added to list on the UI thread in onPostExecute. */
+		ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -403,7 +432,7 @@ public class SearchShowsActivity extends AppCompatActivity {
 					Json_data.put(VOTE, object.optString("vote_average").toString());
 					Json_data.put(IMAGE, object.optString("poster_path").toString());
 					Json_data.put(ID, object.optString("id").toString());
-					list.add(Json_data);
+					page.add(Json_data);
 				}
 
 			} catch (Exception e) {
@@ -416,10 +445,10 @@ public class SearchShowsActivity extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(String restring) {
+			list.addAll(page);
 			try {
-				// This call makes the grid show the rows appended in doInBackground. The catch
-				// also covers the adapter still being unset if this page finishes before the first
-				// search does.
+				// This call makes the grid show the rows just appended. The catch also covers the
+				// adapter still being unset if this page finishes before the first search does.
 				adapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();

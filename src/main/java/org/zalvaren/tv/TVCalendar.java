@@ -67,6 +67,8 @@ public class TVCalendar extends AppCompatActivity
      * stay here with their last value.
      */
     public static HashMap<String,String> dlink = new HashMap<>();
+    /** Added to the database root in onCreate and removed from it in onDestroy. */
+    DatabaseChangeListener dcl = new DatabaseChangeListener();
 
     /**
      * The request in onCreate has no page parameter and gets the first page, so scroll paging
@@ -121,7 +123,6 @@ public class TVCalendar extends AppCompatActivity
         // it. The list lookup after the try then finds no view.
         try {
             mDatabase = FirebaseDatabase.getInstance().getReference();
-            DatabaseChangeListener dcl = new DatabaseChangeListener();
             mDatabase.addValueEventListener(dcl);
 
 
@@ -163,11 +164,19 @@ public class TVCalendar extends AppCompatActivity
         gridview.setOnKeyListener(new KeyNavigationListener());
         gridview.setOnScrollListener(new EndlessScrollListener());}
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDatabase.removeEventListener(dcl);
+    }
+
     /**
-     * Downloads the first page and appends its rows to popObject off the UI thread. Errors are
-     * only logged, and rows added before the failure stay.
+     * Downloads the first page off the UI thread and appends its rows to popObject on it. Errors
+     * are only logged, and rows read before the failure stay.
      */
     private class GetJSONFrom4 extends AsyncTask<String, Void, String> {
+        /** The page's rows, added to popObject on the UI thread in onPostExecute. */
+        ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
 
         @Override
         protected String doInBackground(String... urls) {
@@ -201,7 +210,7 @@ public class TVCalendar extends AppCompatActivity
                             .toString());
                     values.put("id", object.optString("id").toString());
 
-                    popObject.add(values);
+                    page.add(values);
                     titleText = jObject.optString("name");
                 }
 
@@ -210,7 +219,7 @@ public class TVCalendar extends AppCompatActivity
                 // When the response has no "genres" array, jj is null. The resulting exception
                 // lands in the catch after all result rows were already added.
                 for (int i = 0; i < jj.length(); i++) {
-                    JSONObject object = jArray.getJSONObject(i);
+                    JSONObject object = jj.getJSONObject(i);
 
                     gen += object.optString("name") + " ";
                 }
@@ -224,9 +233,9 @@ public class TVCalendar extends AppCompatActivity
 
         @Override
         protected void onPostExecute(String response) {
+            popObject.addAll(page);
             try {
-                // Runs on the UI thread, so the list learns here about the rows appended in the
-                // background.
+                // Runs on the UI thread, so the list learns here about the rows just appended.
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -403,17 +412,22 @@ public class TVCalendar extends AppCompatActivity
 
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
+            HashMap<String, String> shwpos1;
+            String backdropUrl, o;
+            ImageView hrow, backdrop;
+            TextView ov;
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_CENTER:
-                    HashMap<String, String> shwpos1 = new HashMap<>();
+                    if (gridview.getSelectedItemPosition() != -1) {
+                    shwpos1 = new HashMap<>();
                     shwpos1 = popObject.get(gridview.getSelectedItemPosition());
-                    String backdropUrl = baseurlpos + shwpos1.get(BACKDROP);
-                    String o = shwpos1.get(OVERVIEW);
+                    backdropUrl = baseurlpos + shwpos1.get(BACKDROP);
+                    o = shwpos1.get(OVERVIEW);
 
 
-                    ImageView hrow = (ImageView) findViewById(R.id.hrow);
-                    TextView ov = (TextView) findViewById(R.id.overview);
-                    ImageView backdrop = (ImageView) findViewById(R.id.backdrop);
+                    hrow = (ImageView) findViewById(R.id.hrow);
+                    ov = (TextView) findViewById(R.id.overview);
+                    backdrop = (ImageView) findViewById(R.id.backdrop);
 
                     ov.setText("" + o);
 
@@ -421,6 +435,7 @@ public class TVCalendar extends AppCompatActivity
                     Picasso.with(TVCalendar.this).load(backdropUrl).into(hrow);
 
                     adapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(TVCalendar.this,
                             "CENTER", Toast.LENGTH_SHORT);
 
@@ -431,6 +446,7 @@ public class TVCalendar extends AppCompatActivity
 
                     break;
                 case KeyEvent.KEYCODE_DPAD_UP:
+                    if (gridview.getSelectedItemPosition() != -1) {
                     shwpos1 = new HashMap<>();
                     shwpos1 = popObject.get(gridview.getSelectedItemPosition());
                     backdropUrl = baseurlpos + shwpos1.get(BACKDROP);
@@ -447,11 +463,13 @@ public class TVCalendar extends AppCompatActivity
                     Picasso.with(TVCalendar.this).load(backdropUrl).into(hrow);
 
                     adapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(TVCalendar.this,
                             "UP", Toast.LENGTH_SHORT);
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
 
+                    if (gridview.getSelectedItemPosition() != -1) {
                     shwpos1 = new HashMap<>();
                     shwpos1 = popObject.get(gridview.getSelectedItemPosition());
                     backdropUrl = baseurlpos + shwpos1.get(BACKDROP);
@@ -468,6 +486,7 @@ public class TVCalendar extends AppCompatActivity
                     Picasso.with(TVCalendar.this).load(backdropUrl).into(hrow);
 
                     adapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(TVCalendar.this,
                             "DOWN", Toast.LENGTH_SHORT);
                     break;
@@ -567,6 +586,8 @@ public class TVCalendar extends AppCompatActivity
      * logged.
      */
     private class extraLoading extends AsyncTask<String, Void, String> {
+        /** The page's rows, added to popObject on the UI thread in onPostExecute. */
+        ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
 
         @Override
         protected String doInBackground(String... urls) {
@@ -596,7 +617,7 @@ public class TVCalendar extends AppCompatActivity
                     values.put(BACKDROP, object.optString("backdrop_path").toString());
                     values.put("id", object.optString("id").toString());
 
-                    popObject.add(values);
+                    page.add(values);
 
 
                 }
@@ -611,6 +632,7 @@ public class TVCalendar extends AppCompatActivity
 
         @Override
         protected void onPostExecute(String response) {
+            popObject.addAll(page);
             try {
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {

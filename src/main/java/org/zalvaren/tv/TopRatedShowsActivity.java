@@ -98,6 +98,15 @@ public class TopRatedShowsActivity extends AppCompatActivity
 
 
 
+    /** Added to the database root in onCreate and removed from it in onDestroy. */
+    ValueEventListener localhh = new ShowsValueListener();
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDatabase.removeEventListener(localhh);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         ADRTLogCatReader.onContext(this, "com.aide.clone");
@@ -108,7 +117,6 @@ public class TopRatedShowsActivity extends AppCompatActivity
 
         try{
         mDatabase = FirebaseDatabase.getInstance().getReference();
-        ValueEventListener localhh = new ShowsValueListener();
         mDatabase.addValueEventListener(localhh);
 
 
@@ -193,6 +201,8 @@ public class TopRatedShowsActivity extends AppCompatActivity
     }
 
     private class GetJSONFrom4 extends AsyncTask<String,Void,String> {
+        /** The page's rows, added to popObject on the UI thread in onPostExecute. */
+        ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
         @Override
         protected String doInBackground(String... params) {
             String input = null;
@@ -223,28 +233,28 @@ public class TopRatedShowsActivity extends AppCompatActivity
                     element.put(IMAGE, a.optString("poster_path").toString());
                     element.put(BACKDROP, a.optString("backdrop_path").toString());
                     element.put(ID, a.optString(ID).toString());
-                    popObject.add(element);
+                    page.add(element);
                     showTitle = jObj.optString("name");
                 }
 
                 // When the response has no "genres" array, jPaths1 is null and the length() call
-                // throws. The catch below only logs, and entries already added to popObject stay.
+                // throws. The catch below only logs, and entries already added to page stay.
                 JSONArray jPaths1 =  jObj.optJSONArray("genres");
                 for(int i =0;i<jPaths1.length();i++) {
-                    JSONObject a = jPaths.getJSONObject(i);
+                    JSONObject a = jPaths1.getJSONObject(i);
                     gen = gen + a.optString("name") + " ";
                 }
 
 
             } catch (Exception e) {
-                // Network and parse failures are only logged. popObject keeps whatever was added
+                // Network and parse failures are only logged. page keeps whatever was added
                 // before the failure.
                 Log.e("TOP RATED", "Error in downloading: " + e.toString());
 
             }
 
             // The result is always null and onPostExecute ignores it. The data travels through
-            // popObject.
+            // page.
             return null;
         }
 
@@ -252,6 +262,7 @@ public class TopRatedShowsActivity extends AppCompatActivity
 
         @Override
         protected void onPostExecute(String result) {
+            popObject.addAll(page);
             try {
                 final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(TopRatedShowsActivity.this);
                 // Shuffling is the default when the preference has never been set. It reorders
@@ -496,6 +507,7 @@ public class TopRatedShowsActivity extends AppCompatActivity
             switch (keycode){
                 case KeyEvent.KEYCODE_DPAD_UP:
 
+                    if (gridview.getSelectedItemPosition() != -1) {
                     HashMap<String, String> element1 = new HashMap<String, String>();
                     element1 = popObject.get(gridview.getSelectedItemPosition());
                     String backdrop_path_movie = baseurlpos + element1.get(BACKDROP);
@@ -508,11 +520,13 @@ public class TopRatedShowsActivity extends AppCompatActivity
 
                     Picasso.with(TopRatedShowsActivity.this).load(backdrop_path_movie).into(backdropImage);
                     adapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(TopRatedShowsActivity.this,"UP",0);
 
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
 
+                    if (gridview.getSelectedItemPosition() != -1) {
                     HashMap<String, String> element11 = new HashMap<String, String>();
                     element11 = popObject.get(gridview.getSelectedItemPosition());
                     String backdrop_path_movie1 = baseurlpos + element11.get(BACKDROP);
@@ -525,10 +539,12 @@ public class TopRatedShowsActivity extends AppCompatActivity
 
                     Picasso.with(TopRatedShowsActivity.this).load(backdrop_path_movie1).into(backdropImage1);
                     adapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(TopRatedShowsActivity.this,"DOWN",0);
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
 
+                    if (gridview.getSelectedItemPosition() != -1) {
                     HashMap<String, String> element12 = new HashMap<String, String>();
                     element12 = popObject.get(gridview.getSelectedItemPosition());
                     String backdrop_path_movie2 = baseurlpos + element12.get(BACKDROP);
@@ -541,6 +557,7 @@ public class TopRatedShowsActivity extends AppCompatActivity
 
                     Picasso.with(TopRatedShowsActivity.this).load(backdrop_path_movie2).into(backdropImage2);
                     adapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(TopRatedShowsActivity.this,"RIGHT",0);
 
                     // Only ACTION_DOWN moves the selection one item to the right and consumes the
@@ -562,6 +579,7 @@ public class TopRatedShowsActivity extends AppCompatActivity
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
 
+                    if (gridview.getSelectedItemPosition() != -1) {
                     HashMap<String, String> element13 = new HashMap<String, String>();
                     element13 = popObject.get(gridview.getSelectedItemPosition());
                     String backdrop_path_movie3 = baseurlpos + element13.get(BACKDROP);
@@ -574,6 +592,7 @@ public class TopRatedShowsActivity extends AppCompatActivity
 
                     Picasso.with(TopRatedShowsActivity.this).load(backdrop_path_movie3).into(backdropImage3);
                     adapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(TopRatedShowsActivity.this,"LEFT",0);
 
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -593,6 +612,7 @@ public class TopRatedShowsActivity extends AppCompatActivity
                     break;
                 case KeyEvent.KEYCODE_DPAD_CENTER:
 
+                    if (gridview.getSelectedItemPosition() != -1) {
                     HashMap<String, String> element4 = new HashMap<String, String>();
                     element4 = popObject.get(gridview.getSelectedItemPosition());
                     String backdrop_path_movie4 = baseurlpos + element4.get(BACKDROP);
@@ -605,6 +625,7 @@ public class TopRatedShowsActivity extends AppCompatActivity
 
                     Picasso.with(TopRatedShowsActivity.this).load(backdrop_path_movie4).into(backdropImage4);
                     adapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(TopRatedShowsActivity.this,"CENTER",0);
 
                     // -1 means nothing is selected. In that case the first item is selected,
@@ -624,6 +645,8 @@ public class TopRatedShowsActivity extends AppCompatActivity
     }
 
     private class extraLoading extends AsyncTask<String,Void,String>{
+        /** The page's rows, added to popObject on the UI thread in onPostExecute. */
+        ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
         @Override
         protected String doInBackground(String... params) {
             String input = null;
@@ -647,7 +670,7 @@ public class TopRatedShowsActivity extends AppCompatActivity
                     element.put(IMAGE, a.optString("poster_path").toString());
                     element.put(BACKDROP, a.optString("backdrop_path").toString());
                     element.put(ID, a.optString(ID).toString());
-                    popObject.add(element);
+                    page.add(element);
                 }
 
 
@@ -661,6 +684,7 @@ public class TopRatedShowsActivity extends AppCompatActivity
 
         @Override
         protected void onPostExecute(String result) {
+            popObject.addAll(page);
             try {
                 adapter.notifyDataSetChanged();
             }

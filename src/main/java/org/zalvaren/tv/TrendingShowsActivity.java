@@ -103,7 +103,6 @@ public class TrendingShowsActivity extends AppCompatActivity implements Navigati
 
         try {
             mDatabase = FirebaseDatabase.getInstance().getReference();
-            ValueEventListener listener = new DlinkListener();
             // The listener is on the database root. It fires once with the current data and again
             // whenever anything in the tree changes.
             mDatabase.addValueEventListener(listener);
@@ -253,7 +252,18 @@ public class TrendingShowsActivity extends AppCompatActivity implements Navigati
         }
     }
 
+    /** Added to the database root in onCreate and removed from it in onDestroy. */
+    ValueEventListener listener = new DlinkListener();
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDatabase.removeEventListener(listener);
+    }
+
     private class GetJSONFrom4 extends AsyncTask<String, Void, String> {
+        /** The page's rows, added to popObject on the UI thread in onPostExecute. */
+        ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
         @SuppressWarnings("unchecked")
         @Override
         protected String doInBackground(String... arg0) {
@@ -279,18 +289,18 @@ public class TrendingShowsActivity extends AppCompatActivity implements Navigati
                     map.put(IMAGE, object.optString("poster_path").toString());
                     map.put(BACKDROP, object.optString("backdrop_path").toString());
                     map.put(ID, object.optString(ID).toString());
-                    popObject.add(map);
+                    page.add(map);
                     tit = responseObject.optString(TITLE);
 
                 }
                 JSONArray genres = responseObject.optJSONArray("genres");
                 for (int j = 0; j < genres.length(); j++) {
-                    JSONObject object = array.getJSONObject(j);
+                    JSONObject object = genres.getJSONObject(j);
                     gen = gen + object.optString(TITLE) + " ";
                 }
             } catch (Exception e) {
                 // Any network or parse failure ends the batch. Maps added before the failure stay
-                // in popObject.
+                // in page.
                 Log.e("TOP RATED", "Error in downloading: " + e.toString());
 
             }
@@ -299,6 +309,7 @@ public class TrendingShowsActivity extends AppCompatActivity implements Navigati
 
         @Override
         protected void onPostExecute(String result) {
+            popObject.addAll(page);
             try {
                 SharedPreferences manager = PreferenceManager.getDefaultSharedPreferences(TrendingShowsActivity.this);
                 //retrieve a value
@@ -392,6 +403,8 @@ public class TrendingShowsActivity extends AppCompatActivity implements Navigati
     }
 
     private class extraLoading extends AsyncTask<String, Void, String> {
+        /** The page's rows, added to popObject on the UI thread in onPostExecute. */
+        ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
 
         @SuppressWarnings("unchecked")
         @Override
@@ -405,8 +418,8 @@ public class TrendingShowsActivity extends AppCompatActivity implements Navigati
                 JSONObject responseObject = new JSONObject(data);
                 JSONArray array = responseObject.optJSONArray("results");
 
-                // Items are appended to the same list the adapter reads. They become visible when
-                // notifyDataSetChanged runs in onPostExecute.
+                // Items are collected in page. onPostExecute appends them to the list the adapter
+                // reads and calls notifyDataSetChanged.
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
                     HashMap<String, String> map = new HashMap<>();
@@ -418,7 +431,7 @@ public class TrendingShowsActivity extends AppCompatActivity implements Navigati
                     map.put(IMAGE, object.optString("poster_path").toString());
                     map.put(BACKDROP, object.optString("backdrop_path").toString());
                     map.put(ID, object.optString(ID).toString());
-                    popObject.add(map);
+                    page.add(map);
 
                 }
             } catch (Exception e) {
@@ -429,6 +442,7 @@ public class TrendingShowsActivity extends AppCompatActivity implements Navigati
 
         @Override
         protected void onPostExecute(String result) {
+            popObject.addAll(page);
             try {
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {
@@ -455,9 +469,11 @@ public class TrendingShowsActivity extends AppCompatActivity implements Navigati
             // This listener runs before the grid's own key handling. For UP and DOWN the panel
             // therefore shows the item selected before the move. The listener sees both
             // ACTION_DOWN and ACTION_UP, so each press refreshes the panel twice.
+            HashMap<String, String> map;
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_CENTER:
-                    HashMap<String, String> map = new HashMap<>();
+                    if (gridview.getSelectedItemPosition() != -1) {
+                    map = new HashMap<>();
                     map = popObject.get(gridview.getSelectedItemPosition());
                     String backdrop1 = baseurlpos + map.get(BACKDROP);
                     String overview1 = map.get(OVERVIEW);
@@ -466,6 +482,7 @@ public class TrendingShowsActivity extends AppCompatActivity implements Navigati
                     overview2.setText("" + overview1);
                     Picasso.with(TrendingShowsActivity.this).load(backdrop1).into(back);
                     adapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(TrendingShowsActivity.this, "CENTER", Toast.LENGTH_SHORT);
                     if (gridview.getSelectedItemPosition() == -1) {
                         if (gridview.getCount() > 0) {
@@ -477,6 +494,7 @@ public class TrendingShowsActivity extends AppCompatActivity implements Navigati
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
 
+                    if (gridview.getSelectedItemPosition() != -1) {
                     map = new HashMap<>();
                     map = popObject.get(gridview.getSelectedItemPosition());
                     String backdrop = baseurlpos + map.get(BACKDROP);
@@ -486,12 +504,14 @@ public class TrendingShowsActivity extends AppCompatActivity implements Navigati
                     overview5.setText("" + overview);
                     Picasso.with(TrendingShowsActivity.this).load(backdrop).into(back4);
                     adapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(TrendingShowsActivity.this, "DOWN", Toast.LENGTH_SHORT);
                     break;
 
 
                 case KeyEvent.KEYCODE_DPAD_UP:
 
+                    if (gridview.getSelectedItemPosition() != -1) {
                     map = new HashMap<>();
                     map = popObject.get(gridview.getSelectedItemPosition());
                     String backdrop4 = baseurlpos + map.get(BACKDROP);
@@ -501,6 +521,7 @@ public class TrendingShowsActivity extends AppCompatActivity implements Navigati
                     overview6.setText("" + overview4);
                     Picasso.with(TrendingShowsActivity.this).load(backdrop4).into(back6);
                     adapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(TrendingShowsActivity.this, "UP", Toast.LENGTH_SHORT);
                     break;
 
@@ -508,6 +529,7 @@ public class TrendingShowsActivity extends AppCompatActivity implements Navigati
                 case KeyEvent.KEYCODE_DPAD_LEFT:
 
 
+                    if (gridview.getSelectedItemPosition() != -1) {
                     map = new HashMap<>();
                     map = popObject.get(gridview.getSelectedItemPosition());
                     String backdrop3 = baseurlpos + map.get(BACKDROP);
@@ -517,6 +539,7 @@ public class TrendingShowsActivity extends AppCompatActivity implements Navigati
                     overview7.setText("" + overview3);
                     Picasso.with(TrendingShowsActivity.this).load(backdrop3).into(back7);
                     adapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(TrendingShowsActivity.this, "LEFT", Toast.LENGTH_SHORT);
                     // Moves one cell back only on key down and consumes the event. At position 0
                     // it falls through and returns false, so the grid handles the key itself.
@@ -535,6 +558,7 @@ public class TrendingShowsActivity extends AppCompatActivity implements Navigati
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
 
+                    if (gridview.getSelectedItemPosition() != -1) {
                     map = new HashMap<>();
                     map = popObject.get(gridview.getSelectedItemPosition());
                     String backdrop2 = baseurlpos + map.get(BACKDROP);
@@ -544,6 +568,7 @@ public class TrendingShowsActivity extends AppCompatActivity implements Navigati
                     overview8.setText("" + overviewText);
                     Picasso.with(TrendingShowsActivity.this).load(backdrop2).into(back2);
                     adapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(TrendingShowsActivity.this, "RIGHT", Toast.LENGTH_SHORT);
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         try {
