@@ -50,7 +50,9 @@ public class AlarmStop extends Activity
             button = (Button) findViewById(R.id.alarmbutton);
             
             mediaPlayer = MediaPlayer.create(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
-            mediaPlayer.start();
+            // create gives null when the device has no playable alarm sound.
+            if (mediaPlayer != null)
+                mediaPlayer.start();
             
             
             Intent intent1 = getIntent();

@@ -152,6 +152,8 @@ public class DisplayActivity1 extends AppCompatActivity{
       * Filled by DlinkLoadListener with every top-level child of the Firebase root.
       */
      public static HashMap<String, String> dlink= new HashMap<String, String>();
+    /** Added to the database root in onCreate and removed from it in onDestroy. */
+    DlinkLoadListener dlinkListener = new DlinkLoadListener();
 	private static String Title="videourl";	
 	static final String CID = "cid";
 	static final String ID = "id";
@@ -186,7 +188,7 @@ Firebase.setAndroidContext(this);
             // Listens on the whole database root. On every change, each top-level child is put
             // into dlink as key to String value. Entries are replaced or added and never removed,
             // and a non-String value makes the cast throw.
-            mDatabase.addValueEventListener(new DlinkLoadListener());
+            mDatabase.addValueEventListener(dlinkListener);
 String token = FirebaseInstanceId.getInstance().getToken();
 
 
@@ -276,6 +278,11 @@ mInterstitialAd.setAdListener(new AdStateListener());
                 e.printStackTrace();
             }
    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDatabase.removeEventListener(dlinkListener);
+    }
   /**
    * Returns null unless the ImageView holds a BitmapDrawable, or if writing fails. Each call
    * writes a new timestamped PNG to the app's external pictures folder. PNG is lossless, so the
@@ -418,6 +425,7 @@ Log.i("TAGG", ""+dlink.size());
                 }
                 
             }
+                c1.close();
 }
                 
             Toast.makeText(DisplayActivity1.this, "ADDED TO FAVORITES", Toast.LENGTH_SHORT).show();
@@ -773,7 +781,7 @@ e.printStackTrace();
                     return tit;
             } catch (Exception e) {
                 Log.e("Get Url", "Error in downloading: " + e.toString());
-                return "jitu";
+                return "";
 }
         }
         /**
@@ -861,6 +869,7 @@ imageLoader2.displayImage( imgurl+ico, icon, options2, new PosterLoadingListener
                     }
                         
                     }
+                    c1.close();
                     }catch(Exception e){
 e.printStackTrace();
 }

@@ -120,6 +120,14 @@ public class DisplayShows extends AppCompatActivity {
     String guestsessionid = "";
 
     ArrayList<HashMap<String, String>> cast = new ArrayList<HashMap<String, String>>();
+    /** The episode task, whose loading dialog is closed with the screen. */
+    GetStringFromUrl getJSONFrom;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getJSONFrom.dialog.dismiss();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -203,7 +211,7 @@ public class DisplayShows extends AppCompatActivity {
         try{
 
 
-            GetStringFromUrl getJSONFrom = new GetStringFromUrl();
+            getJSONFrom = new GetStringFromUrl();
             // Both requests use the same episode URL and depend on Seasons.ID and
             // Episodes.SEASONUMBER being set before this activity starts. With execute() on the
             // default serial executor, the second task's background work starts only after the
@@ -409,6 +417,7 @@ public class DisplayShows extends AppCompatActivity {
                             getContentResolver().update(AlgoDB.Contenturi, values, "id = ?", new String[]{URL});
                         }
                     }
+                    cursor.close();
                 }catch(Exception e){
                     e.printStackTrace();
                 }
@@ -419,20 +428,24 @@ public class DisplayShows extends AppCompatActivity {
                 cal.add(Calendar.DATE, -7);
                 String yesterday = simpleDateFormat.format(cal.getTime());
 
-                // Only a fully parsed air date gets here. An empty or malformed rel throws, and
-                // control jumps to the outer catch, so dialog.dismiss() and the link lookup below
-                // are skipped. For example, if today is the 10th, the cutoff is the 3rd, and an
-                // air date of the 4th or later sets rele to 0.
+                // Only a fully parsed air date gets here. An empty or malformed rel throws into
+                // the catch below, and dialog.dismiss() and the link lookup still run. For example,
+                // if today is the 10th, the cutoff is the 3rd, and an air date of the 4th or later
+                // sets rele to 0.
                 if(simpleDateFormat.parse(three).compareTo(simpleDateFormat.parse(yesterday))>0){
                     rele = 0;
                 }
-
+            }
+            catch(Exception e){
+                e.printStackTrace();
+            }
+            try {
 
                 dialog.dismiss();
 
 
                 Log.i("TAGG","V" + videourl);
-                if (videourl.contains("")) {
+                if (videourl.contentEquals("")) {
                     Log.i("TAGG","NAHI");
                     new DisplayShows.ScrapeEpisodeLinksTask().execute();
                 }else{
@@ -534,6 +547,8 @@ public class DisplayShows extends AppCompatActivity {
     }
 
     public class ScrapeEpisodeLinksTask extends AsyncTask<Void, Void, Void> {
+        /** The links found, added to listMsg on the UI thread in onPostExecute. */
+        ArrayList<String> found = new ArrayList<String>();
 
         @Override
         protected void onPreExecute() {
@@ -543,17 +558,17 @@ public class DisplayShows extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            try{
             // First four characters of the release date, i.e. the year
 String showlink = new StringBuffer().append(Character.toString(rel.charAt(0))).toString();
 String showlink2 = new StringBuffer().append(new StringBuffer().append(showlink).append(Character.toString(rel.charAt(1))).toString()).toString();
 String showlink3 = new StringBuffer().append(new StringBuffer().append(showlink2).append(Character.toString(rel.charAt(2))).toString()).toString();
-// rel must have at least four characters. These lines are outside the try, so a shorter date
-// throws before any page is fetched.
+// rel must have at least four characters. A shorter date throws into the catch before any page is
+// fetched.
 String showlink4 = new StringBuffer().append(new StringBuffer().append(showlink3).append(Character.toString(rel.charAt(3))).toString()).toString();
 
      String providerurl = "http://s1.uploadiha.com/media/Serial/";
             Log.i("filmurl",providerurl);
-            try{
                 Document doc =    Jsoup.connect(providerurl).get();
                 Elements links  = doc.select("a");
 
@@ -567,9 +582,9 @@ String showlink4 = new StringBuffer().append(new StringBuffer().append(showlink3
                 // A link qualifies only if its href contains the show title with spaces turned
                 // into dots (for example, "Some Show" becomes "Some.Show") and also contains the
                 // four-character year.
-                if (kothae.contains(Seasons.tit.replaceAll(" ", ".")) && kothae.contains(showlink4) && !kothae.toLowerCase().contains("Dub") && !kothae.toLowerCase().contains("dubbed")) {
+                if (kothae.contains(Seasons.tit.replaceAll(" ", ".")) && kothae.contains(showlink4) && !kothae.contains("Dub") && !kothae.toLowerCase().contains("dubbed")) {
                     ko = new StringBuffer().append(providerurl).append(kothae).toString();
-                    listMsg.add(ko);
+                    found.add(ko);
                 }
                 }
 
@@ -589,6 +604,7 @@ String showlink4 = new StringBuffer().append(new StringBuffer().append(showlink3
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            listMsg.addAll(found);
             try {
                Log.i("filmurl",videourl);
                 text = (TextView) findViewById(R.id.text);
@@ -605,7 +621,7 @@ String showlink4 = new StringBuffer().append(new StringBuffer().append(showlink3
 
                 } else {
                     listView.setAdapter(adapter);
-                    error.setVisibility(View.VISIBLE);
+                    error.setVisibility(View.GONE);
 
                 }
             } catch (Exception e) {
@@ -616,7 +632,7 @@ String showlink4 = new StringBuffer().append(new StringBuffer().append(showlink3
 
         @Override
         protected void onCancelled() {
-            Toast.makeText(getApplicationContext(), "asynctack cancelled.....", Toast.LENGTH_SHORT);
+            Toast.makeText(getApplicationContext(), "asynctack cancelled.....", Toast.LENGTH_SHORT).show();
             ScrapeEpisodeLinksTask  mAuthTask = null;
             mAuthTask = new DisplayShows.ScrapeEpisodeLinksTask();
             mAuthTask.cancel(true);
@@ -640,9 +656,9 @@ String showlink4 = new StringBuffer().append(new StringBuffer().append(showlink3
                 // setFollowRedirects is static. It changes the default for every HttpURLConnection
                 // created afterwards in the process, not just this one.
                 if(PreferenceManager.getDefaultSharedPreferences(DisplayShows.this).getBoolean("followredirects", true))
-                    HttpURLConnection.setFollowRedirects(false);
-                else
                     HttpURLConnection.setFollowRedirects(true);
+                else
+                    HttpURLConnection.setFollowRedirects(false);
                 HttpURLConnection con =  (HttpURLConnection) new URL(params[0]).openConnection();
                 // HEAD fetches only the status line and headers. Only a 200 counts as valid, and
                 // any exception, including a timeout or a malformed URL, counts as invalid.

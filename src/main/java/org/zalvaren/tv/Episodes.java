@@ -52,6 +52,8 @@ public class Episodes extends AppCompatActivity {
     TextView desc;
     ArrayList<HashMap<String, String>> popObject = new ArrayList<HashMap<String, String>>();
     private BaseAdapter adapter = new EpisodeAdapter();
+    /** Added to the database root in onCreate and removed from it in onDestroy. */
+    DlinkListener dlinkListener = new DlinkListener();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +62,7 @@ public class Episodes extends AppCompatActivity {
         setContentView(R.layout.season_list);
         try {
             mDatabase = FirebaseDatabase.getInstance().getReference();
-            mDatabase.addValueEventListener(new DlinkListener());
+            mDatabase.addValueEventListener(dlinkListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -76,6 +78,12 @@ public class Episodes extends AppCompatActivity {
         gridview.setAdapter(adapter);
         gridview.setOnItemClickListener(new ItemClickListener());
         new GetJSONFrom4().execute("https://api.themoviedb.org/3/tv/" + Seasons.ID + "/season/" + SEASONUMBER + "?api_key=YOUR_TMDB_API_KEY");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDatabase.removeEventListener(dlinkListener);
     }
 
     class DlinkListener implements ValueEventListener {
@@ -96,6 +104,9 @@ public class Episodes extends AppCompatActivity {
      * Reads the season's overview and its episodes; errors are only logged.
      */
     private class GetJSONFrom4 extends AsyncTask<String, Void, String> {
+        /** The episodes, added to popObject on the UI thread in onPostExecute. */
+        ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
+
         @Override
         protected String doInBackground(String... urls) {
             try {
@@ -110,7 +121,7 @@ public class Episodes extends AppCompatActivity {
                     map.put(NAME, episode.optString(NAME));
                     map.put(IMAGE, episode.optString(IMAGE));
                     map.put(EPISODE, episode.optString(EPISODE));
-                    popObject.add(map);
+                    page.add(map);
                 }
                 return json.optString("overview");
             } catch (Exception e) {
@@ -122,6 +133,7 @@ public class Episodes extends AppCompatActivity {
         @Override
         protected void onPostExecute(String overview) {
             desc.setText(overview);
+            popObject.addAll(page);
             adapter.notifyDataSetChanged();
         }
     }

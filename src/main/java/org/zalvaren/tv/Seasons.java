@@ -104,6 +104,14 @@ public class Seasons extends AppCompatActivity {
     String guestsessionid="";
     
     private  BaseAdapter adapter=new SeasonAdapter();
+    /** The details task, whose loading dialog is closed with the screen. */
+    GetStringFromUrl x;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        x.dialog.dismiss();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,7 +173,7 @@ public class Seasons extends AppCompatActivity {
 		
 	// On the default serial executor, y's background work (seasons and genres) runs before x's
 	// (show details), so popObject is filled before x finishes.
-	GetStringFromUrl x= new GetStringFromUrl();
+	x= new GetStringFromUrl();
     GetJSONFrom4 y= new GetJSONFrom4();
     
     
@@ -255,7 +263,7 @@ public class Seasons extends AppCompatActivity {
 			       	{
 			       		map=popObject.get(i);
 	    				Cursor c=null;
-	    				c = getContentResolver().query(WatchedDBShows.Contenturi, null,"id = ?", new String[]{String.valueOf(map.get(URL))}, null);
+	    				c = getContentResolver().query(WatchedDBShows.Contenturi, null,"id = ?", new String[]{String.valueOf(map.get(ID))}, null);
 	    					
 	    				if(!c.moveToFirst()||c.getCount()==0)
 	    				{
@@ -267,12 +275,12 @@ public class Seasons extends AppCompatActivity {
 				        		curCount=curCount+2;
 				        		values = new ContentValues();
 								values.put("count", new Integer(curCount ) );
-								getContentResolver().update(AlgoDBShows.Contenturi, values,"id = ?", new String[]{String.valueOf(map.get(URL))});
+								getContentResolver().update(AlgoDBShows.Contenturi, values,"id = ?", new String[]{String.valueOf(map.get(ID))});
 				        		}
 				        		
 	    					else{
 						        		values = new ContentValues();
-						        		values.put("id",map.get(URL));
+						        		values.put("id",map.get(ID));
 						        		values.put("title",map.get(TITLE));
 						        		values.put("release",map.get(AMOUNT));
 				        			values.put("count",new Integer(2));
@@ -287,6 +295,7 @@ public class Seasons extends AppCompatActivity {
 	    					}
 	    					
 	    			}
+	    				c.close();
 	        		
 		       		}Toast.makeText(Seasons.this, "ADDED TO FAVORITE", 0).show();
 			       
@@ -425,6 +434,7 @@ public class Seasons extends AppCompatActivity {
 				        				}
 					        }
 					 	}
+				 	x.close();
 			        
 				}
 				catch(Exception e)
@@ -439,6 +449,8 @@ public class Seasons extends AppCompatActivity {
 		    
 			private class GetJSONFrom4 extends AsyncTask<String, Void, String>
 		    {
+				/** The seasons, added to popObject on the UI thread in onPostExecute. */
+				ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
 				
 			protected String doInBackground(String... urls) {
 				HashMap<String, String> map1 = new HashMap<String, String>();
@@ -452,7 +464,7 @@ public class Seasons extends AppCompatActivity {
 	                    String response = convertStreamToString(in);
 	                    JSONObject json =new JSONObject(response);
 						// If "seasons" is missing, optJSONArray returns null and the loop throws.
-						// The error is only logged, and popObject keeps whatever was added before
+						// The error is only logged, and page keeps whatever was added before
 						// the throw.
 						JSONArray results = json.optJSONArray("seasons");
 
@@ -470,9 +482,9 @@ public class Seasons extends AppCompatActivity {
 							map1.put(IMAGE, jsonObject.optString(IMAGE).toString());
 							map1.put(ID,jsonObject.optString("id").toString());
 
-	                    	// popObject is filled on the background thread, and the adapter is
-	                    	// only set again in onPostExecute, on the UI thread.
-	                    	popObject.add(map1);
+	                    	// page is filled on the background thread, and popObject and the
+	                    	// adapter only in onPostExecute, on the UI thread.
+	                    	page.add(map1);
 							tit=json.optString("name");
 	                    	
 	                    }
@@ -496,6 +508,7 @@ public class Seasons extends AppCompatActivity {
 
 		
 		protected void onPostExecute(String result) {
+		        popObject.addAll(page);
 		        try
 				{
 		        	// Setting the adapter again makes the grid read the seasons now in popObject.
@@ -548,22 +561,26 @@ public class Seasons extends AppCompatActivity {
 		public boolean onKey(View v, int keyCode, KeyEvent event) 
 		{
 			if (keyCode == event.KEYCODE_DPAD_UP) {
+				if (gridview.getSelectedItemPosition() != -1) {
 				HashMap<String, String> map = popObject.get(gridview.getSelectedItemPosition());
 	        
 
 				((TextView) findViewById(R.id.desc)).setText("" + (String) map.get(OVERVIEW));
 				adapter.notifyDataSetChanged();
+				}
 	        
 				Toast.makeText(Seasons.this, "UP", 0);
 				// Returning false leaves up and down movement to GridView's own handling.
 				return false;
         
 			} else if (keyCode == event.KEYCODE_DPAD_DOWN) {
+				if (gridview.getSelectedItemPosition() != -1) {
 				HashMap<String, String> map = popObject.get(gridview.getSelectedItemPosition());
 	        
 
 				((TextView) findViewById(R.id.desc)).setText("" + (String) map.get(OVERVIEW));
 				adapter.notifyDataSetChanged();
+				}
 
 				Toast.makeText(Seasons.this, "DOWN", 0);
 			
@@ -571,10 +588,12 @@ public class Seasons extends AppCompatActivity {
 				
 			} else if (keyCode == event.KEYCODE_DPAD_LEFT) {
 				
+				if (gridview.getSelectedItemPosition() != -1) {
 				HashMap<String, String> map = popObject.get(gridview.getSelectedItemPosition());
 
 				((TextView) findViewById(R.id.desc)).setText("" + (String) map.get(OVERVIEW));
 				adapter.notifyDataSetChanged();
+				}
 			
 				Toast.makeText(Seasons.this, "LEFT", 0);
 			
@@ -600,11 +619,13 @@ public class Seasons extends AppCompatActivity {
 			
 			
 			} else if (keyCode == event.KEYCODE_DPAD_RIGHT) {
+				if (gridview.getSelectedItemPosition() != -1) {
 				HashMap<String, String> map = popObject.get(gridview.getSelectedItemPosition());
 				
 
 				((TextView) findViewById(R.id.desc)).setText("" +  map.get(OVERVIEW));
 				adapter.notifyDataSetChanged();
+				}
 			
 			
 				Toast.makeText(Seasons.this, "RIGHT", 0);
@@ -627,10 +648,12 @@ public class Seasons extends AppCompatActivity {
 				}
 			
 			} else if (keyCode == event.KEYCODE_DPAD_CENTER) {
+				if (gridview.getSelectedItemPosition() != -1) {
 				HashMap<String, String> map = popObject.get(gridview.getSelectedItemPosition());
 				
 				((TextView) findViewById(R.id.desc)).setText("" + (String) map.get(OVERVIEW));
 				adapter.notifyDataSetChanged();
+				}
 			
 			
 				Toast.makeText(Seasons.this, "CENTER", 0);

@@ -97,4 +97,14 @@ public class RemindersTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(page.mediaPlayer).getState());
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void theAlarmPageShowsTheReminderWhenTheDeviceHasNoAlarmSound() {
+        AlarmStop page = Host.open(AlarmStop.class, new Intent(app, AlarmStop.class)
+                .putExtra("title", "Night Harbor").putExtra("image", image()).putExtra("aid", 7));
+        assertEquals("Night Harbor", page.tv.getText().toString());
+        assertNotNull(((BitmapDrawable) page.iv.getDrawable()).getBitmap());
+        page.button.performClick();
+        assertTrue(page.isFinishing());
+    }
 }

@@ -1,16 +1,21 @@
 package org.zalvaren.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.StandInServer;
@@ -80,6 +86,31 @@ public class ShowsTest {
         assertTrue(StandInServer.REQUESTS.contains("/3/tv/airing_today?api_key=YOUR_TMDB_API_KEY&language=en&page=2"));
     }
 
+    static Intent discover(String genre) {
+        return new Intent().putExtra("query", "http://api.themoviedb.org/3/discover/tv?api_key=YOUR_API_KEY&with_genres=" + genre + "&page=1");
+    }
+
+    @Test
+    public void dpadWithNothingSelectedLeavesTheShowScreensUp() {
+        Host.dpadWithNothingSelected(TrendingShowsActivity.class, new Intent(), R.id.gridview);
+        Host.dpadWithNothingSelected(TopRatedShowsActivity.class, new Intent(), R.id.gridview);
+        Host.dpadWithNothingSelected(TVCalendar.class, new Intent(), R.id.listview);
+        Host.dpadWithNothingSelected(SearchShowsActivity.class, discover("18"), R.id.gridview);
+        Host.dpadWithNothingSelected(Seasons.class, seasons("201", "Night Harbor"), R.id.gridview);
+    }
+
+    @Test
+    public void showPagesSeasonsEpisodesAndLinksReachTheirListsOnlyOnTheUiThread() {
+        Host.rowsArriveOnTheUiThread(TrendingShowsActivity.class, new Intent(), R.id.gridview);
+        Host.rowsArriveOnTheUiThread(TopRatedShowsActivity.class, new Intent(), R.id.gridview);
+        Host.rowsArriveOnTheUiThread(TVCalendar.class, new Intent(), R.id.listview);
+        Host.rowsArriveOnTheUiThread(SearchShowsActivity.class, discover("18"), R.id.gridview);
+        Host.rowsArriveOnTheUiThread(Seasons.class, seasons("201", "Night Harbor"), R.id.gridview);
+        Host.rowsArriveOnTheUiThread(Episodes.class, new Intent().putExtra("season_number", "1").putExtra("url", "201"), R.id.gridview);
+        Host.rowsArriveOnTheUiThread(DisplayShows.class, new Intent().putExtra("episode_number", "1").putExtra("url", "201")
+                .putExtra("title", "Low Tide"), R.id.listview);
+    }
+
     @Test
     public void genresOpenTheDiscoverResults() {
         GenreShows screen = Host.open(GenreShows.class, new Intent());
@@ -94,11 +125,12 @@ public class ShowsTest {
 
     @Test
     public void discoverResultsPageOnAndOpenSeasons() {
-        SearchShowsActivity screen = Host.open(SearchShowsActivity.class, new Intent().putExtra("query",
-                "http://api.themoviedb.org/3/discover/tv?api_key=YOUR_API_KEY&with_genres=18&page=1"));
+        StandInServer.REQUESTS.clear();
+        SearchShowsActivity screen = Host.open(SearchShowsActivity.class, discover("18"));
         assertTrue(((AbsListView) screen.findViewById(R.id.gridview)).getAdapter() instanceof LazyAdapter);
         assertEquals("[Starward, Night Harbor, Harbor Patrol]", names(screen.list).toString());
         assertTrue(StandInServer.REQUESTS.contains("/3/discover/tv?api_key=YOUR_API_KEY&with_genres=18&page=1&page=2"));
+        assertEquals(1, Host.requests("/3/discover/tv?api_key=YOUR_API_KEY&with_genres=18&page=1&page="));
         clickOpensSeasons(screen, R.id.gridview, 0, "203");
     }
 
@@ -133,6 +165,19 @@ public class ShowsTest {
         assertEquals("2", next.getStringExtra("season_number"));
         assertEquals("201", next.getStringExtra("url"));
         assertEquals("/night-harbor-bg.jpg", next.getStringExtra("backdrop_path"));
+    }
+
+    @Test
+    public void favoriteFromSeasonsOpenedByTheFavoritesListWeighsTheSeasons() {
+        ContentValues seen = new ContentValues();
+        seen.put("id", "20101");
+        seen.put("count", 3);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(AlgoDBShows.Contenturi, seen);
+        Seasons screen = Host.open(Seasons.class, seasons("201", "Night Harbor").putExtra("url", "/night-harbor.jpg"));
+        screen.favorite.performClick();
+        assertEquals("ADDED TO FAVORITE", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, Host.count(AlgoDBShows.Contenturi, "20101"));
+        assertEquals(2, Host.count(AlgoDBShows.Contenturi, "20102"));
     }
 
     /** Seasons, then Episodes of its first season, as the user gets there. */
@@ -176,6 +221,34 @@ public class ShowsTest {
         Intent link = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("http://s1.uploadiha.com/media/Serial/Night.Harbor.2021.S01E02.mkv", link.getDataString());
+    }
+
+    @Test
+    public void episodeWithAStoredLinkChecksItInsteadOfScraping() throws Exception {
+        File database = File.createTempFile("links", ".json");
+        database.deleteOnExit();
+        Files.write(database.toPath(), "{\"201\": \"http://s1.uploadiha.com/media/Serial/Night.Harbor.2021.S01E01.mkv\"}"
+                .getBytes(StandardCharsets.UTF_8));
+        System.setProperty("firebase.database", database.getPath());
+        try {
+            StandInServer.REQUESTS.clear();
+            DisplayShows screen = firstEpisode("201", "Night Harbor");
+            assertEquals(0, screen.listMsg.size());
+            assertFalse(StandInServer.REQUESTS.contains("/media/Serial/"));
+            assertEquals(1, Host.requests("/media/Serial/Night.Harbor.2021.S01E01.mkv"));
+        } finally {
+            System.clearProperty("firebase.database");
+            Episodes.dlink.clear();
+        }
+    }
+
+    @Test
+    public void episodeThatFailsToLoadClosesItsDialogAndEndsTheScrape() {
+        episodes("201", "Night Harbor");
+        DisplayShows screen = Host.open(DisplayShows.class, new Intent().putExtra("episode_number", "9")
+                .putExtra("url", "201").putExtra("title", "Low Tide"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Scrapping Procces Done, Please Exit Now", ((TextView) screen.findViewById(R.id.text)).getText().toString());
     }
 
     @Test
