@@ -71,6 +71,7 @@ class Host {
             assertEquals(AdapterView.INVALID_POSITION, cells.getSelectedItemPosition());
             cells.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
         }
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 
     /** How many requests the stand-in server has had whose path and query start so. */
