@@ -42,7 +42,7 @@ public class AlarmReciever extends BroadcastReceiver
 
             Toast.makeText(context.getApplicationContext(), title, Toast.LENGTH_LONG).show();
             // the reminder has fired, so remove it from the database
-            context.getContentResolver().delete(AlarmDatabase.Contenturi, new StringBuffer().append("aid = ").append(aid).toString(), null);
+            context.getContentResolver().delete(AlarmDatabase.Contenturi, "aid = " + aid, null);
                 context.startActivity(at);
 
         }

@@ -408,14 +408,14 @@ Log.i("TAGG", ""+dlink.size());
                         // Same as count2 + 2, so an existing recommendation at 3 becomes 5. New
                         // rows below start at 2, so each favorite adds the same weight either way.
                         int total = 1+1+count2;
-                        update.put("count", new Integer(total));
+                        update.put("count", total);
                         getContentResolver().update(AlgoDB.Contenturi, update, "id = ?", new String[] { map.get("id") });
                 }
                 else{
                     ContentValues initialValues2 = new ContentValues();
                     initialValues2.put( "id", map.get("id") );
                     initialValues2.put( "title", map.get("title") );
-                    initialValues2.put( "count", new Integer(2) );
+                    initialValues2.put( "count", 2 );
                     initialValues2.put( "iurl", (imgurl)+map.get("image") );
                     try {
                         getContentResolver().insert(AlgoDB.Contenturi, initialValues2);
@@ -537,8 +537,7 @@ Log.i("TAGG", ""+dlink.size());
          * Returns the position itself; rows are read from dataObject by index.
          */
         public Object getItem(int position) {
-            Integer integer = new Integer( position );
-            return integer;
+            return position;
         }
          public long getItemId(int position) {
             return position;
@@ -850,7 +849,7 @@ imageLoader2.displayImage( imgurl+ico, icon, options2, new PosterLoadingListener
                             ContentValues update = new ContentValues();
                             int count = c.getInt(c.getColumnIndex("count"));
                             count=count+2;
-                            update.put("count", new Integer(count));
+                            update.put("count", count);
                             getContentResolver().update(AlgoDB.Contenturi, update, "id = ?", new String[] { URL });
                     }
                     else{
@@ -858,7 +857,7 @@ imageLoader2.displayImage( imgurl+ico, icon, options2, new PosterLoadingListener
                         initialValues.put( "id", URL );
                         initialValues.put( "title", tit );
                         initialValues.put("release",rel);
-                        initialValues.put( "count", new Integer(1) );
+                        initialValues.put( "count", 1 );
                         initialValues.put( "iurl", (imgurl)+ico );
                         initialValues.put( "backdrop_path", (imgurlp)+pos );
                         try {

@@ -152,7 +152,7 @@ public class DisplayShows extends AppCompatActivity {
         adapter = new ArrayAdapter<String>(this, R.layout.list_white_text ,listMsg);
         listView.setAdapter(adapter);
 
-        listView.setOnItemClickListener(new DisplayShows.ListItemClickListener());
+        listView.setOnItemClickListener(new ListItemClickListener());
 
 
         Log.i("JDOE", "ONACT");
@@ -205,7 +205,7 @@ public class DisplayShows extends AppCompatActivity {
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
-        mInterstitialAd.setAdListener(new DisplayShows.InterstitialAdListener());
+        mInterstitialAd.setAdListener(new InterstitialAdListener());
 
 
         try{
@@ -217,10 +217,10 @@ public class DisplayShows extends AppCompatActivity {
             // default serial executor, the second task's background work starts only after the
             // first one's finishes. The first one's onPostExecute may still show gen before the
             // genres are filled in.
-            getJSONFrom.execute("https://api.themoviedb.org/3/tv/"+ new StringBuffer().append(Seasons.ID).toString() +"/season/"+new StringBuffer().append(Episodes.SEASONUMBER).toString()+"/episode/"+episodenumber + "?api_key=YOUR_TV_API_KEY&language=en-US");
+            getJSONFrom.execute("https://api.themoviedb.org/3/tv/"+ Seasons.ID +"/season/"+Episodes.SEASONUMBER+"/episode/"+episodenumber + "?api_key=YOUR_TV_API_KEY&language=en-US");
 
             GetJSONFrom4 getJSChamp= new GetJSONFrom4();
-            getJSChamp.execute("https://api.themoviedb.org/3/tv/"+ new StringBuffer().append(Seasons.ID).toString() +"/season/"+new StringBuffer().append(Episodes.SEASONUMBER).toString()+"/episode/"+episodenumber + "?api_key=YOUR_TV_API_KEY&language=en-US");
+            getJSChamp.execute("https://api.themoviedb.org/3/tv/"+ Seasons.ID +"/season/"+Episodes.SEASONUMBER+"/episode/"+episodenumber + "?api_key=YOUR_TV_API_KEY&language=en-US");
 
         }catch(Exception e)
         {
@@ -360,7 +360,7 @@ public class DisplayShows extends AppCompatActivity {
 
             // The backdrop comes from the static Seasons.backdrop1, not from this episode's
             // response. An empty still_path loads just the base image URL.
-            Picasso.with(DisplayShows.this).load(Uri.parse(imgurlp+ new StringBuffer().append(Seasons.backdrop1).toString())).into(poster);
+            Picasso.with(DisplayShows.this).load(Uri.parse(imgurlp + Seasons.backdrop1)).into(poster);
 
             Picasso.with(DisplayShows.this).load(Uri.parse(imgurl+ ico)).into(icon);
             try {
@@ -378,7 +378,7 @@ public class DisplayShows extends AppCompatActivity {
                 tit = tit.replaceAll("'", "");
                 tit = tit.replaceAll(",", "");
                 tit = tit.replaceAll("\\.", "");
-                release.setText(new StringBuffer().append(rel).append(" ( Initial Release )").toString());
+                release.setText(rel + " ( Initial Release )");
 
                 // The rating goes through float, is widened to double, then is rounded half-up to
                 // two places. For example, "6.8" becomes 6.800000190734863 and then 6.8. An empty
@@ -387,9 +387,9 @@ public class DisplayShows extends AppCompatActivity {
                 BigDecimal rat = new BigDecimal(Double.toString(ratings));
                 BigDecimal x = rat.setScale(2, BigDecimal.ROUND_HALF_UP);
                 double finalrat = x.doubleValue();
-                desc.setText(new StringBuffer().append(des).toString());
-                rating.setText(new StringBuffer().append(finalrat).toString());
-                genre.setText(new StringBuffer().append(gen).toString());
+                desc.setText("" + des);
+                rating.setText("" + finalrat);
+                genre.setText("" + gen);
 
 
                 // Shows not yet watched get a recommendation count: new ones start at 1, known ones gain 2
@@ -402,8 +402,8 @@ public class DisplayShows extends AppCompatActivity {
                             ContentValues values = new ContentValues();
                             values.put("id", URL);
                             values.put("title", tit);
-                            values.put("count", new Integer(1));
-                            values.put("iurl", new StringBuffer().append(imgurl).append(ico).toString());
+                            values.put("count", 1);
+                            values.put("iurl", imgurl + ico);
                             try{
                                 getContentResolver().insert(AlgoDB.Contenturi, values);
                             }catch(Exception e){
@@ -413,7 +413,7 @@ public class DisplayShows extends AppCompatActivity {
                         else{
                             ContentValues values = new ContentValues();
                             int wit = 2+cursor2.getInt(cursor2.getColumnIndex("count"));
-                            values.put("count", new Integer(wit));
+                            values.put("count", wit);
                             getContentResolver().update(AlgoDB.Contenturi, values, "id = ?", new String[]{URL});
                         }
                     }
@@ -447,11 +447,11 @@ public class DisplayShows extends AppCompatActivity {
                 Log.i("TAGG","V" + videourl);
                 if (videourl.contentEquals("")) {
                     Log.i("TAGG","NAHI");
-                    new DisplayShows.ScrapeEpisodeLinksTask().execute();
+                    new ScrapeEpisodeLinksTask().execute();
                 }else{
                     Log.i("TAGG","HA");
-                    if (PreferenceManager.getDefaultSharedPreferences((Context) DisplayShows.this).getBoolean("checkurl", true)) {
-                        DisplayShows.checkurl check = new DisplayShows.checkurl();
+                    if (PreferenceManager.getDefaultSharedPreferences(DisplayShows.this).getBoolean("checkurl", true)) {
+                        checkurl check = new checkurl();
                         check.execute(videourl);
                     }
                 }
@@ -504,7 +504,7 @@ public class DisplayShows extends AppCompatActivity {
                     JSONObject object = genArray.getJSONObject(i);
                     // Each genre name is followed by one space, so the result looks like "Drama
                     // Crime ".
-                    gen = new StringBuffer().append(gen).append(object.optString("name")).toString() + " ";
+                    gen = gen + object.optString("name") + " ";
                 }
 
 
@@ -560,12 +560,12 @@ public class DisplayShows extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             try{
             // First four characters of the release date, i.e. the year
-String showlink = new StringBuffer().append(Character.toString(rel.charAt(0))).toString();
-String showlink2 = new StringBuffer().append(new StringBuffer().append(showlink).append(Character.toString(rel.charAt(1))).toString()).toString();
-String showlink3 = new StringBuffer().append(new StringBuffer().append(showlink2).append(Character.toString(rel.charAt(2))).toString()).toString();
+String showlink = Character.toString(rel.charAt(0));
+String showlink2 = showlink + rel.charAt(1);
+String showlink3 = showlink2 + rel.charAt(2);
 // rel must have at least four characters. A shorter date throws into the catch before any page is
 // fetched.
-String showlink4 = new StringBuffer().append(new StringBuffer().append(showlink3).append(Character.toString(rel.charAt(3))).toString()).toString();
+String showlink4 = showlink3 + rel.charAt(3);
 
      String providerurl = "http://s1.uploadiha.com/media/Serial/";
             Log.i("filmurl",providerurl);
@@ -583,7 +583,7 @@ String showlink4 = new StringBuffer().append(new StringBuffer().append(showlink3
                 // into dots (for example, "Some Show" becomes "Some.Show") and also contains the
                 // four-character year.
                 if (kothae.contains(Seasons.tit.replaceAll(" ", ".")) && kothae.contains(showlink4) && !kothae.contains("Dub") && !kothae.toLowerCase().contains("dubbed")) {
-                    ko = new StringBuffer().append(providerurl).append(kothae).toString();
+                    ko = providerurl + kothae;
                     found.add(ko);
                 }
                 }
@@ -634,7 +634,7 @@ String showlink4 = new StringBuffer().append(new StringBuffer().append(showlink3
         protected void onCancelled() {
             Toast.makeText(getApplicationContext(), "asynctack cancelled.....", Toast.LENGTH_SHORT).show();
             ScrapeEpisodeLinksTask  mAuthTask = null;
-            mAuthTask = new DisplayShows.ScrapeEpisodeLinksTask();
+            mAuthTask = new ScrapeEpisodeLinksTask();
             mAuthTask.cancel(true);
 
 

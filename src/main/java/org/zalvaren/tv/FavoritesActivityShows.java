@@ -128,8 +128,7 @@ public class FavoritesActivityShows extends AppCompatActivity {
             // The stored "iurl" value is appended as is to the sized prefix, e.g. "/p.jpg" becomes
             // ".../w440_and_h660_face/p.jpg".
             Picasso.with(FavoritesActivityShows.this)
-                    .load(new StringBuffer().append(imgurl)
-                            .append(cursor.getString(cursor.getColumnIndex("iurl"))).toString())
+                    .load(imgurl + cursor.getString(cursor.getColumnIndex("iurl")))
                     .placeholder(R.drawable.poster).into(thumbnail);
             return vi;
         }
@@ -174,7 +173,7 @@ public class FavoritesActivityShows extends AppCompatActivity {
             cursor.moveToPosition(position);
             int id1 = cursor.getInt(cursor.getColumnIndex("id"));
             FavoritesActivityShows.this.getContentResolver().delete(WatchedDBShows.Contenturi,
-                    new StringBuffer().append("id = ").append(id1).toString(), null);
+                    "id = " + id1, null);
             try {
                 // A new query and adapter are what make the grid drop the deleted row; the old
                 // adapter keeps its earlier cursor.

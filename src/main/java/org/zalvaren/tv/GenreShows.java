@@ -61,7 +61,7 @@ public class GenreShows extends AppCompatActivity {
 		public void onItemClick(AdapterView parent, View view, int position, long id) {
 			// Position indexes the id array directly, so position 0 gives
 			// "...with_genres=28&page=1"; only the first page is ever requested.
-			String str = new StringBuffer().append(new StringBuffer().append("http://api.themoviedb.org/3/discover/tv?api_key=YOUR_API_KEY&with_genres=").append(ids[position]).toString()).append("&page=1").toString();
+			String str = "http://api.themoviedb.org/3/discover/tv?api_key=YOUR_API_KEY&with_genres=" + ids[position] + "&page=1";
 			Class localClass = null;
 			GenreShows genreshows = activity;
 			try {

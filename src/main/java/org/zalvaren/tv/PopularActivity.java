@@ -319,7 +319,7 @@ public class PopularActivity extends AppCompatActivity
 
             @Override
             public Object getItem(int i) {
-                return new Integer(i);
+                return i;
             }
 
             @Override

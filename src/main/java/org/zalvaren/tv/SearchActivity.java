@@ -86,7 +86,7 @@ public class SearchActivity extends AppCompatActivity {
 		 // refreshes dlink.
 		 mDatabase.addValueEventListener(postlistener);
 		String id= FirebaseInstanceId.getInstance().getToken();
-		Log.i("Nottt",new StringBuffer().append(new StringBuffer().append("Token [").append(id).toString()).append("]").toString());
+		Log.i("Nottt","Token [" + id + "]");
 		
 		FirebaseMessaging.getInstance().subscribeToTopic("new");
 		
@@ -221,10 +221,7 @@ public class SearchActivity extends AppCompatActivity {
 					return("no");
 				}
 			} catch (Exception e) {
-				Log.e("Get Url",
-						new StringBuffer().append(
-								"Error in downloading: ").append(
-								e.toString()).toString());
+				Log.e("Get Url", "Error in downloading: " + e.toString());
 			}
 			return ("jitu");
 		}
@@ -281,7 +278,7 @@ public class SearchActivity extends AppCompatActivity {
 			 i.putExtra("movies", "movies");
 			 // The movie id travels under the "url" key, with "movies" as a marker extra.
 			 i.putExtra("url", ids);
-			  i.putExtra("title", (String)ano.get(TITLE));
+			  i.putExtra("title", ano.get(TITLE));
 			 startActivity(i);
 
 		}
@@ -300,11 +297,11 @@ public class SearchActivity extends AppCompatActivity {
 				if (gridview.getSelectedItemPosition() != -1) {
 				HashMap<String,String> item=new HashMap<String,String>();
 				item=list.get(gridview.getSelectedItemPosition());
-				String path=new StringBuffer().append(baseurlpos).append(item.get(BACKDROP)).toString();
+				String path=baseurlpos + item.get(BACKDROP);
 				String overview=item.get(OVERVIEW);
 				TextView overviewtext=(TextView)findViewById(R.id.overview);
 				ImageView imagepos=(ImageView)findViewById(R.id.backdrop);
-				overviewtext.setText(new StringBuffer().append("").append(overview).toString());
+				overviewtext.setText("" + overview);
 				Picasso.with(SearchActivity.this).load(path).into(imagepos);
 				adapter.notifyDataSetChanged();
 				}
@@ -315,11 +312,11 @@ public class SearchActivity extends AppCompatActivity {
 				if (gridview.getSelectedItemPosition() != -1) {
 				HashMap<String,String> item=new HashMap<String,String>();
 				item=list.get(gridview.getSelectedItemPosition());
-				String path=new StringBuffer().append(baseurlpos).append(item.get(BACKDROP)).toString();
+				String path=baseurlpos + item.get(BACKDROP);
 				String overview=item.get(OVERVIEW);
 				TextView overviewtext=(TextView)findViewById(R.id.overview);
 				ImageView imagepos=(ImageView)findViewById(R.id.backdrop);
-				overviewtext.setText(new StringBuffer().append("").append(overview).toString());
+				overviewtext.setText("" + overview);
 				Picasso.with(SearchActivity.this).load(path).into(imagepos);
 				adapter.notifyDataSetChanged();
 				}
@@ -331,11 +328,11 @@ public class SearchActivity extends AppCompatActivity {
 				if (gridview.getSelectedItemPosition() != -1) {
 				HashMap<String,String> item=new HashMap<String,String>();
 				item=list.get(gridview.getSelectedItemPosition());
-				String path=new StringBuffer().append(baseurlpos).append(item.get(BACKDROP)).toString();
+				String path=baseurlpos + item.get(BACKDROP);
 				String overview=item.get(OVERVIEW);
 				TextView overviewtext=(TextView)findViewById(R.id.overview);
 				ImageView imagepos=(ImageView)findViewById(R.id.backdrop);
-				overviewtext.setText(new StringBuffer().append("").append(overview).toString());
+				overviewtext.setText("" + overview);
 				Picasso.with(SearchActivity.this).load(path).into(imagepos);
 				adapter.notifyDataSetChanged();
 				}
@@ -359,11 +356,11 @@ public class SearchActivity extends AppCompatActivity {
 				if (gridview.getSelectedItemPosition() != -1) {
 				HashMap<String,String> item=new HashMap<String,String>();
 				item=list.get(gridview.getSelectedItemPosition());
-				String path=new StringBuffer().append(baseurlpos).append(item.get(BACKDROP)).toString();
+				String path=baseurlpos + item.get(BACKDROP);
 				String overview=item.get(OVERVIEW);
 				TextView overviewtext=(TextView)findViewById(R.id.overview);
 				ImageView imagepos=(ImageView)findViewById(R.id.backdrop);
-				overviewtext.setText(new StringBuffer().append("").append(overview).toString());
+				overviewtext.setText("" + overview);
 				Picasso.with(SearchActivity.this).load(path).into(imagepos);
 				adapter.notifyDataSetChanged();
 				}
@@ -386,11 +383,11 @@ public class SearchActivity extends AppCompatActivity {
 				if (gridview.getSelectedItemPosition() != -1) {
 				HashMap<String,String> item=new HashMap<String,String>();
 				item=list.get(gridview.getSelectedItemPosition());
-				String path=new StringBuffer().append(baseurlpos).append(item.get(BACKDROP)).toString();
+				String path=baseurlpos + item.get(BACKDROP);
 				String overview=item.get(OVERVIEW);
 				TextView overviewtext=(TextView)findViewById(R.id.overview);
 				ImageView imagepos=(ImageView)findViewById(R.id.backdrop);
-				overviewtext.setText(new StringBuffer().append("").append(overview).toString());
+				overviewtext.setText("" + overview);
 				Picasso.with(SearchActivity.this).load(path).into(imagepos);
 				adapter.notifyDataSetChanged();
 				}
@@ -404,7 +401,7 @@ public class SearchActivity extends AppCompatActivity {
 				}
 				break;
 			default:
-				Toast.makeText(SearchActivity.this, new StringBuffer().append("ELSE").append(keyCode).toString(), Toast.LENGTH_SHORT	);
+				Toast.makeText(SearchActivity.this, "ELSE" + keyCode, Toast.LENGTH_SHORT	);
 				break;
 			}
 
@@ -425,9 +422,7 @@ public class SearchActivity extends AppCompatActivity {
 				previousTotal = total;
 				// The URL is built before the increment, so the first extra request is page 2,
 				// since onCreate already loaded the first page.
-				String url = (new StringBuffer().append(BaseUrl).append(
-						"&page=").toString())
-						+ pageCount;
+				String url = BaseUrl + "&page=" + pageCount;
 				pageCount += 1;
 				// Page 499 is the last one requested: with pageCount at 500 the URL is built for
 				// page 500, but the increment to 501 fails this check.
@@ -484,10 +479,7 @@ public class SearchActivity extends AppCompatActivity {
 				}
 
 			} catch (Exception e) {
-				Log.e("Get Url",
-						new StringBuffer().append(
-								"Error in downloading: ").append(
-								e.toString()).toString());
+				Log.e("Get Url", "Error in downloading: " + e.toString());
 			}
 			return (null);
 		}
@@ -523,7 +515,7 @@ public class SearchActivity extends AppCompatActivity {
 		        		// removed here.
 		        		dlink.put(ds.getKey(), (String) ds.getValue());
 		        }
-		        	 Log.i("TAGG", new StringBuffer().append("").append(dlink.size()).toString());
+		        	 Log.i("TAGG", "" + dlink.size());
 		        }
 		    @Override
 		    public void onCancelled(DatabaseError databaseError) {

@@ -274,7 +274,7 @@ public class Seasons extends AppCompatActivity {
 				        		int curCount = cx.getInt(cx.getColumnIndex("count"));
 				        		curCount=curCount+2;
 				        		values = new ContentValues();
-								values.put("count", new Integer(curCount ) );
+								values.put("count", curCount );
 								getContentResolver().update(AlgoDBShows.Contenturi, values,"id = ?", new String[]{String.valueOf(map.get(ID))});
 				        		}
 				        		
@@ -283,7 +283,7 @@ public class Seasons extends AppCompatActivity {
 						        		values.put("id",map.get(ID));
 						        		values.put("title",map.get(TITLE));
 						        		values.put("release",map.get(AMOUNT));
-				        			values.put("count",new Integer(2));
+				        			values.put("count",2);
 
 				        			values.put("iurl",imgurl+map.get(IMAGE));
 				        			try
@@ -412,7 +412,7 @@ public class Seasons extends AppCompatActivity {
 				        		int curCount = c.getInt(c.getColumnIndex("count"));
 				        		curCount=curCount+2;
 				        		ContentValues values = new ContentValues();
-								values.put("count", new Integer(curCount ) );
+								values.put("count", curCount );
 								
 								
 								getContentResolver().update(AlgoDBShows.Contenturi, values,"id = ?", new String[]{String.valueOf(URL)});
@@ -423,7 +423,7 @@ public class Seasons extends AppCompatActivity {
 				        		values.put("id",URL);
 				        		values.put("title",tit);
 				        		
-				        			values.put("count",new Integer(1));
+				        			values.put("count",1);
 
 				        			values.put("iurl",imgurl+ico);
 
@@ -565,7 +565,7 @@ public class Seasons extends AppCompatActivity {
 				HashMap<String, String> map = popObject.get(gridview.getSelectedItemPosition());
 	        
 
-				((TextView) findViewById(R.id.desc)).setText("" + (String) map.get(OVERVIEW));
+				((TextView) findViewById(R.id.desc)).setText("" + map.get(OVERVIEW));
 				adapter.notifyDataSetChanged();
 				}
 	        
@@ -578,7 +578,7 @@ public class Seasons extends AppCompatActivity {
 				HashMap<String, String> map = popObject.get(gridview.getSelectedItemPosition());
 	        
 
-				((TextView) findViewById(R.id.desc)).setText("" + (String) map.get(OVERVIEW));
+				((TextView) findViewById(R.id.desc)).setText("" + map.get(OVERVIEW));
 				adapter.notifyDataSetChanged();
 				}
 
@@ -591,7 +591,7 @@ public class Seasons extends AppCompatActivity {
 				if (gridview.getSelectedItemPosition() != -1) {
 				HashMap<String, String> map = popObject.get(gridview.getSelectedItemPosition());
 
-				((TextView) findViewById(R.id.desc)).setText("" + (String) map.get(OVERVIEW));
+				((TextView) findViewById(R.id.desc)).setText("" + map.get(OVERVIEW));
 				adapter.notifyDataSetChanged();
 				}
 			
@@ -651,7 +651,7 @@ public class Seasons extends AppCompatActivity {
 				if (gridview.getSelectedItemPosition() != -1) {
 				HashMap<String, String> map = popObject.get(gridview.getSelectedItemPosition());
 				
-				((TextView) findViewById(R.id.desc)).setText("" + (String) map.get(OVERVIEW));
+				((TextView) findViewById(R.id.desc)).setText("" + map.get(OVERVIEW));
 				adapter.notifyDataSetChanged();
 				}
 			
@@ -703,7 +703,7 @@ public class Seasons extends AppCompatActivity {
 	        public Object getItem(int position) {
 	            
 	            // The item is just the boxed position, and getItemId returns the same number.
-	            return new Integer(position);
+	            return position;
 	        }
 
 	        

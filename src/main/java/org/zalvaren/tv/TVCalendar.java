@@ -286,7 +286,7 @@ public class TVCalendar extends AppCompatActivity
         @Override
         public Object getItem(int position) {
             // Returns the position itself, not the show map.
-            return new Integer(position);
+            return position;
 
         }
 

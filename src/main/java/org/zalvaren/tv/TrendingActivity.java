@@ -230,13 +230,13 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
                 HashMap<String, String> product;
                 product = new HashMap<String, String>();
                 product = popObject.get(position);
-                final String image1 = new StringBuffer().append(baseurlpos).append(product.get(BACKDROP)).toString();
+                final String image1 = baseurlpos + product.get(BACKDROP);
                 final String overview = product.get(OVERVIEW);
 
 
                 TextView overview1 = (TextView) findViewById(R.id.overview);
                 ImageView backdrop = (ImageView) findViewById(R.id.backdrop);
-                overview1.setText(new StringBuffer().append("").append(overview).toString());
+                overview1.setText("" + overview);
                 Picasso.with(TrendingActivity.this).load(image1).into(backdrop);
             }
 
@@ -245,8 +245,8 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
             product = popObject.get(position);
             // Joins the size prefix with the poster path. If the path is empty, the URL is just
             // the prefix.
-            final String image = new StringBuffer().append(baseurl).append(product.get(IMAGE)).toString();
-            final String image1 = new StringBuffer().append(baseurlpos).append(product.get(BACKDROP)).toString();
+            final String image = baseurl + product.get(IMAGE);
+            final String image1 = baseurlpos + product.get(BACKDROP);
             final String title1 = product.get(TITLE);
             final String release1 = product.get(VOTE);
             final String release2 = product.get(RELEASE);
@@ -257,8 +257,8 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
             TextView year = (TextView) vi.findViewById(R.id.year);
             TextView rating = (TextView) vi.findViewById(R.id.rating);
 
-            title.setText(new StringBuffer().append("").append(title1).toString());
-            rating.setText(new StringBuffer().append("").append(release1).toString());
+            title.setText("" + title1);
+            rating.setText("" + release1);
 
             tit = tit.replaceAll(":", "");
             tit = tit.replaceAll("'", "");
@@ -322,7 +322,7 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
                 for (int k = 0; k < p2.length(); k++) {
                     JSONObject c = p2.getJSONObject(k);
                     // Each name is followed by a space, giving "Action Drama " for two genres.
-                    gen = new StringBuffer().append(new StringBuffer().append(gen).append(c.optString("name")).toString()).append(" ").toString();
+                    gen = gen + c.optString("name") + " ";
 
                 }
 
@@ -330,7 +330,7 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
             } catch (Exception e) {
                 // A failure part way through keeps the entries already added. onPostExecute still
                 // runs with a null result.
-                Log.e("TOP RATED", new StringBuffer().append("Error in downloading: ").append(e.toString()).toString());
+                Log.e("TOP RATED", "Error in downloading: " + e.toString());
             }
             // The result is always null; onPostExecute works on page instead.
             return null;
@@ -385,12 +385,12 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
             HashMap<String, String> product;
             product = new HashMap<String, String>();
             product = popObject.get(position);
-            String image1 = new StringBuffer().append(baseurlpos).append(product.get(BACKDROP)).toString();
+            String image1 = baseurlpos + product.get(BACKDROP);
             final String release3 = product.get(OVERVIEW);
 
             TextView overview1 = (TextView) findViewById(R.id.overview);
             ImageView backdrop = (ImageView) findViewById(R.id.backdrop);
-            overview1.setText(new StringBuffer().append("").append(release3).toString());
+            overview1.setText("" + release3);
             Picasso.with(TrendingActivity.this).load(image1).into(backdrop);
             adapter.notifyDataSetChanged();
 
@@ -429,12 +429,12 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
 
                     if (gridview.getSelectedItemPosition() != -1) {
                     product = popObject.get(gridview.getSelectedItemPosition());
-                    image1 = new StringBuffer().append(baseurlpos).append(product.get(BACKDROP)).toString();
+                    image1 = baseurlpos + product.get(BACKDROP);
                     release3 = product.get(OVERVIEW);
 
                     overview1 = (TextView) findViewById(R.id.overview);
                     backdrop = (ImageView) findViewById(R.id.backdrop);
-                    overview1.setText(new StringBuffer().append("").append(release3).toString());
+                    overview1.setText("" + release3);
                     Picasso.with(TrendingActivity.this).load(image1).into(backdrop);
                     adapter.notifyDataSetChanged();
                     }
@@ -455,12 +455,12 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
 
                     if (gridview.getSelectedItemPosition() != -1) {
                     product = popObject.get(gridview.getSelectedItemPosition());
-                    image1 = new StringBuffer().append(baseurlpos).append(product.get(BACKDROP)).toString();
+                    image1 = baseurlpos + product.get(BACKDROP);
                     release3 = product.get(OVERVIEW);
 
                     overview1 = (TextView) findViewById(R.id.overview);
                     backdrop = (ImageView) findViewById(R.id.backdrop);
-                    overview1.setText(new StringBuffer().append("").append(release3).toString());
+                    overview1.setText("" + release3);
                     Picasso.with(TrendingActivity.this).load(image1).into(backdrop);
                     adapter.notifyDataSetChanged();
                     }
@@ -472,12 +472,12 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
 
                     if (gridview.getSelectedItemPosition() != -1) {
                     product = popObject.get(gridview.getSelectedItemPosition());
-                    image1 = new StringBuffer().append(baseurlpos).append(product.get(BACKDROP)).toString();
+                    image1 = baseurlpos + product.get(BACKDROP);
                     release3 = product.get(OVERVIEW);
 
                     overview1 = (TextView) findViewById(R.id.overview);
                     backdrop = (ImageView) findViewById(R.id.backdrop);
-                    overview1.setText(new StringBuffer().append("").append(release3).toString());
+                    overview1.setText("" + release3);
                     Picasso.with(TrendingActivity.this).load(image1).into(backdrop);
                     adapter.notifyDataSetChanged();
                     }
@@ -489,12 +489,12 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (gridview.getSelectedItemPosition() != -1) {
                     product = popObject.get(gridview.getSelectedItemPosition());
-                    image1 = new StringBuffer().append(baseurlpos).append(product.get(BACKDROP)).toString();
+                    image1 = baseurlpos + product.get(BACKDROP);
                     release3 = product.get(OVERVIEW);
 
                     overview1 = (TextView) findViewById(R.id.overview);
                     backdrop = (ImageView) findViewById(R.id.backdrop);
-                    overview1.setText(new StringBuffer().append("").append(release3).toString());
+                    overview1.setText("" + release3);
                     Picasso.with(TrendingActivity.this).load(image1).into(backdrop);
                     adapter.notifyDataSetChanged();
                     }
@@ -520,12 +520,12 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (gridview.getSelectedItemPosition() != -1) {
                     product = popObject.get(gridview.getSelectedItemPosition());
-                    image1 = new StringBuffer().append(baseurlpos).append(product.get(BACKDROP)).toString();
+                    image1 = baseurlpos + product.get(BACKDROP);
                     release3 = product.get(OVERVIEW);
 
                     overview1 = (TextView) findViewById(R.id.overview);
                     backdrop = (ImageView) findViewById(R.id.backdrop);
-                    overview1.setText(new StringBuffer().append("").append(release3).toString());
+                    overview1.setText("" + release3);
                     Picasso.with(TrendingActivity.this).load(image1).into(backdrop);
                     adapter.notifyDataSetChanged();
                     }
@@ -548,7 +548,7 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
                     break;
 
                 default:
-                    Toast.makeText(TrendingActivity.this, new StringBuffer().append("ELSE").append(keyCode).toString(), Toast.LENGTH_SHORT);
+                    Toast.makeText(TrendingActivity.this, "ELSE" + keyCode, Toast.LENGTH_SHORT);
             }
             // Keys not consumed above are left to the grid's default handling.
             return false;
@@ -594,7 +594,7 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
             // 12 = 28 <= 8 + 20, so a fetch starts. No more pages are requested after page 500.
             if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold) && pageCount <= 500) {
 
-                String newURL = new StringBuffer().append(new StringBuffer().append("https://api.themoviedb.org/3/discover/movie?api_key=" + "YOUR_TMDB_API_KEY" + "&language=en").append("&page=").toString()).append(pageCount).toString();
+                String newURL = "https://api.themoviedb.org/3/discover/movie?api_key=" + "YOUR_TMDB_API_KEY" + "&language=en" + "&page=" + pageCount;
                 pageCount++;
                 try {
                     extraLoading conn = new extraLoading();
@@ -654,7 +654,7 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
 
 
             } catch (Exception e) {
-                Log.e("Get Url", new StringBuffer().append("Error in downloading: ").append(e.toString()).toString());
+                Log.e("Get Url", "Error in downloading: " + e.toString());
             }
             return null;
         }
