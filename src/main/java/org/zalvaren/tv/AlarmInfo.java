@@ -2,6 +2,7 @@ package org.zalvaren.tv;
 
 import adrt.ADRTLogCatReader;
 
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -33,7 +34,7 @@ public class AlarmInfo extends AppCompatActivity{
 		ADRTLogCatReader.onContext(this, "com.aide.clone");
 		super.onCreate(savedInstanceState);
 		// go fullscreen in landscape
-		if(getResources().getConfiguration().orientation==2){
+		if(getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){
 
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}

@@ -20,25 +20,14 @@ public class AlarmReciever extends BroadcastReceiver
         int aid = intent.getIntExtra("aid", 0);
         try
         {
-            Intent at;
-            try
-            {
-                // A missing class becomes NoClassDefFoundError, an Error, so the outer catch does
-                // not swallow it.
-                at= new Intent(context.getApplicationContext(),Class.forName("org.zalvaren.tv.AlarmStop"));
-                // NEW_TASK is required to start an activity from a receiver's context.
-                at.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-                        |Intent.FLAG_ACTIVITY_CLEAR_TOP
-                        | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                at.putExtra("title", title);
-                at.putExtra("image", image);
-                at.putExtra("aid", aid);
-
-            }
-            catch (ClassNotFoundException e)
-            {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
+            Intent at = new Intent(context.getApplicationContext(), AlarmStop.class);
+            // NEW_TASK is required to start an activity from a receiver's context.
+            at.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                    |Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            at.putExtra("title", title);
+            at.putExtra("image", image);
+            at.putExtra("aid", aid);
 
             Toast.makeText(context.getApplicationContext(), title, Toast.LENGTH_LONG).show();
             // the reminder has fired, so remove it from the database

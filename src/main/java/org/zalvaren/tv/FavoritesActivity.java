@@ -5,6 +5,7 @@ import adrt.ADRTLogCatReader;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -35,9 +36,8 @@ public class FavoritesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         ADRTLogCatReader.onContext(this, "com.aide.clone");
         super.onCreate(savedInstanceState);
-        // An orientation value of 2 is Configuration.ORIENTATION_LANDSCAPE, so full screen is
-        // applied only in landscape and portrait keeps the status bar.
-        if (getResources().getConfiguration().orientation==2) {
+        // Full screen is applied only in landscape; portrait keeps the status bar.
+        if (getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE) {
             this.getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN );
         }

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -20,10 +21,9 @@ public class GenreShows extends AppCompatActivity {
     	super.onCreate(savedInstanceState);
     	Configuration configuration;
     	configuration = getResources().getConfiguration();
-        // 2 is Configuration.ORIENTATION_LANDSCAPE; 1024 is FLAG_FULLSCREEN, so the status bar is
-        // hidden only in landscape.
-        if (configuration.orientation == 2) {
-            getWindow().setFlags(1024, 1024);
+        // The status bar is hidden only in landscape.
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.genre);
     }
@@ -62,16 +62,8 @@ public class GenreShows extends AppCompatActivity {
 			// Position indexes the id array directly, so position 0 gives
 			// "...with_genres=28&page=1"; only the first page is ever requested.
 			String str = "http://api.themoviedb.org/3/discover/tv?api_key=YOUR_API_KEY&with_genres=" + ids[position] + "&page=1";
-			Class localClass = null;
-			GenreShows genreshows = activity;
-			try {
-				localClass = Class.forName("org.zalvaren.tv.SearchShowsActivity");
-			} catch (ClassNotFoundException localClassNotFoundException) {
-				// Rethrown as an unchecked error, so a missing target class crashes on click.
-				throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
-			}
-			Intent searchActivity = new Intent(genreshows, localClass);
-			searchActivity.putExtra("query", str.toString());
+			Intent searchActivity = new Intent(activity, SearchShowsActivity.class);
+			searchActivity.putExtra("query", str);
 			activity.startActivity(searchActivity);
 		}
 	}

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -113,10 +114,9 @@ public class PopularActivity extends AppCompatActivity
                 String token = FirebaseInstanceId.getInstance().getToken();
                 Log.i("Nottt",  ("Token received: " + (token != null)));
                 FirebaseMessaging.getInstance().subscribeToTopic("new");
-                // Orientation 2 is landscape. 1024 is the fullscreen window flag, set as both
-                // value and mask.
-                if (this.getResources().getConfiguration().orientation == 2) {
-                    this.getWindow().setFlags(1024, 1024);
+                // The fullscreen window flag is set as both value and mask, in landscape only.
+                if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
                 setContentView(R.layout.upcoming);
                 ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);

@@ -473,15 +473,7 @@ public class TopRatedShowsActivity extends AppCompatActivity
             adapter.notifyDataSetChanged();
 
 
-            Intent intent = null;
-            try {
-                // A missing class is rethrown as NoClassDefFoundError, an Error that nothing here
-                // catches.
-                intent = new Intent(TopRatedShowsActivity.this, Class.forName("org.zalvaren.tv.Seasons"));
-            } catch (ClassNotFoundException e) {
-                String txt = e.getMessage();
-                throw new NoClassDefFoundError(txt);
-            }
+            Intent intent = new Intent(TopRatedShowsActivity.this, Seasons.class);
 
             // The same show id is sent under both "url" and "id". The key "orignal_name" is
             // spelled as it stands.

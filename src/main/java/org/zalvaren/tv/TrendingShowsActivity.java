@@ -615,14 +615,7 @@ public class TrendingShowsActivity extends AppCompatActivity implements Navigati
             Picasso.with(TrendingShowsActivity.this).load(backdrop1).into(back);
             ((BaseAdapter) gridview.getAdapter()).notifyDataSetChanged();
             adapter.notifyDataSetChanged();
-            Intent intent;
-            try {
-                // The Seasons activity is resolved by name. If it is absent, starting this
-                // screen's item click throws NoClassDefFoundError.
-                intent = new Intent(TrendingShowsActivity.this, Class.forName("org.zalvaren.tv.Seasons"));
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
+            Intent intent = new Intent(TrendingShowsActivity.this, Seasons.class);
             // These extra keys must match the ones the receiving activity reads, spelling
             // included.
             intent.putExtra("url", magnet);
