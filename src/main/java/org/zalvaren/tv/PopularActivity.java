@@ -573,7 +573,7 @@ public class PopularActivity extends AppCompatActivity
                         .into(imgbackdrop);
                 adapter.notifyDataSetChanged();
                 }
-                Toast.makeText(PopularActivity.this, "CENTER", 0);
+                Toast.makeText(PopularActivity.this, "CENTER", Toast.LENGTH_SHORT);
                 if (gridview.getSelectedItemPosition() == GridView.INVALID_POSITION) {
                     if (gridview.getCount() > 0) {
                         gridview.setSelection(0);
@@ -599,7 +599,7 @@ public class PopularActivity extends AppCompatActivity
                                 .into(imgbackdrop);
                         adapter.notifyDataSetChanged();
                         }
-                        Toast.makeText(PopularActivity.this, "DOWN", 0);
+                        Toast.makeText(PopularActivity.this, "DOWN", Toast.LENGTH_SHORT);
 
                         // UP and DOWN return false so the grid moves the selection by rows.
                         return false;
@@ -618,7 +618,7 @@ public class PopularActivity extends AppCompatActivity
                                 .into(imgbackdrop1);
                         adapter.notifyDataSetChanged();
                         }
-                        Toast.makeText(PopularActivity.this, "UP", 0);
+                        Toast.makeText(PopularActivity.this, "UP", Toast.LENGTH_SHORT);
                         return false;
 
                     case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -636,7 +636,7 @@ public class PopularActivity extends AppCompatActivity
                                 .into(imgbackdrop2);
                         adapter.notifyDataSetChanged();
                         }
-                        Toast.makeText(PopularActivity.this, "LEFT", 0);
+                        Toast.makeText(PopularActivity.this, "LEFT", Toast.LENGTH_SHORT);
                         // LEFT moves the selection only on press and consumes the key. At position
                         // 0 it falls through to return false, so the grid handles it.
                         if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -667,7 +667,7 @@ public class PopularActivity extends AppCompatActivity
                                 .into(imgbackdrop3);
                         adapter.notifyDataSetChanged();
                         }
-                        Toast.makeText(PopularActivity.this, "RIGHT", 0);
+                        Toast.makeText(PopularActivity.this, "RIGHT", Toast.LENGTH_SHORT);
                         if (event.getAction() == KeyEvent.ACTION_DOWN) {
                             try {
                                 // Bounded by the last index, count - 1. On an exception the
@@ -687,7 +687,7 @@ public class PopularActivity extends AppCompatActivity
 
                     default:
 
-                        Toast.makeText(PopularActivity.this, "ELSE" + keyCode, 0);
+                        Toast.makeText(PopularActivity.this, "ELSE" + keyCode, Toast.LENGTH_SHORT);
                         return false;
 
                 }

@@ -297,7 +297,7 @@ public class Seasons extends AppCompatActivity {
 	    			}
 	    				c.close();
 	        		
-		       		}Toast.makeText(Seasons.this, "ADDED TO FAVORITE", 0).show();
+		       		}Toast.makeText(Seasons.this, "ADDED TO FAVORITE", Toast.LENGTH_SHORT).show();
 			       
 			        favorite.setBackgroundResource(R.drawable.ic_favorite_full);
 		    	}
@@ -569,7 +569,7 @@ public class Seasons extends AppCompatActivity {
 				adapter.notifyDataSetChanged();
 				}
 	        
-				Toast.makeText(Seasons.this, "UP", 0);
+				Toast.makeText(Seasons.this, "UP", Toast.LENGTH_SHORT);
 				// Returning false leaves up and down movement to GridView's own handling.
 				return false;
         
@@ -582,7 +582,7 @@ public class Seasons extends AppCompatActivity {
 				adapter.notifyDataSetChanged();
 				}
 
-				Toast.makeText(Seasons.this, "DOWN", 0);
+				Toast.makeText(Seasons.this, "DOWN", Toast.LENGTH_SHORT);
 			
 				return false;
 				
@@ -595,7 +595,7 @@ public class Seasons extends AppCompatActivity {
 				adapter.notifyDataSetChanged();
 				}
 			
-				Toast.makeText(Seasons.this, "LEFT", 0);
+				Toast.makeText(Seasons.this, "LEFT", Toast.LENGTH_SHORT);
 			
 				if(event.getAction() == KeyEvent.ACTION_DOWN)
 				{
@@ -628,7 +628,7 @@ public class Seasons extends AppCompatActivity {
 				}
 			
 			
-				Toast.makeText(Seasons.this, "RIGHT", 0);
+				Toast.makeText(Seasons.this, "RIGHT", Toast.LENGTH_SHORT);
 				if(event.getAction() == KeyEvent.ACTION_DOWN)
 				{
 					try {
@@ -656,7 +656,7 @@ public class Seasons extends AppCompatActivity {
 				}
 			
 			
-				Toast.makeText(Seasons.this, "CENTER", 0);
+				Toast.makeText(Seasons.this, "CENTER", Toast.LENGTH_SHORT);
 				// With nothing selected, centre selects the first cell if there is one. Either way
 				// it returns false, so GridView still handles the key.
 				if(gridview.getSelectedItemPosition() == -1)
@@ -683,7 +683,7 @@ public class Seasons extends AppCompatActivity {
 			
 			{
 		    
-				Toast.makeText(Seasons.this, "ELSE"+keyCode, 0);
+				Toast.makeText(Seasons.this, "ELSE"+keyCode, Toast.LENGTH_SHORT);
                
 			}
 			return false;

@@ -513,7 +513,7 @@ public class TopRatedShowsActivity extends AppCompatActivity
                     Picasso.with(TopRatedShowsActivity.this).load(backdrop_path_movie).into(backdropImage);
                     adapter.notifyDataSetChanged();
                     }
-                    Toast.makeText(TopRatedShowsActivity.this,"UP",0);
+                    Toast.makeText(TopRatedShowsActivity.this,"UP",Toast.LENGTH_SHORT);
 
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -532,7 +532,7 @@ public class TopRatedShowsActivity extends AppCompatActivity
                     Picasso.with(TopRatedShowsActivity.this).load(backdrop_path_movie1).into(backdropImage1);
                     adapter.notifyDataSetChanged();
                     }
-                    Toast.makeText(TopRatedShowsActivity.this,"DOWN",0);
+                    Toast.makeText(TopRatedShowsActivity.this,"DOWN",Toast.LENGTH_SHORT);
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
 
@@ -550,7 +550,7 @@ public class TopRatedShowsActivity extends AppCompatActivity
                     Picasso.with(TopRatedShowsActivity.this).load(backdrop_path_movie2).into(backdropImage2);
                     adapter.notifyDataSetChanged();
                     }
-                    Toast.makeText(TopRatedShowsActivity.this,"RIGHT",0);
+                    Toast.makeText(TopRatedShowsActivity.this,"RIGHT",Toast.LENGTH_SHORT);
 
                     // Only ACTION_DOWN moves the selection one item to the right and consumes the
                     // event. ACTION_UP, and a press at the last item, fall through to return
@@ -585,7 +585,7 @@ public class TopRatedShowsActivity extends AppCompatActivity
                     Picasso.with(TopRatedShowsActivity.this).load(backdrop_path_movie3).into(backdropImage3);
                     adapter.notifyDataSetChanged();
                     }
-                    Toast.makeText(TopRatedShowsActivity.this,"LEFT",0);
+                    Toast.makeText(TopRatedShowsActivity.this,"LEFT",Toast.LENGTH_SHORT);
 
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         try {
@@ -618,7 +618,7 @@ public class TopRatedShowsActivity extends AppCompatActivity
                     Picasso.with(TopRatedShowsActivity.this).load(backdrop_path_movie4).into(backdropImage4);
                     adapter.notifyDataSetChanged();
                     }
-                    Toast.makeText(TopRatedShowsActivity.this,"CENTER",0);
+                    Toast.makeText(TopRatedShowsActivity.this,"CENTER",Toast.LENGTH_SHORT);
 
                     // -1 means nothing is selected. In that case the first item is selected,
                     // provided the grid has any.
@@ -629,7 +629,7 @@ public class TopRatedShowsActivity extends AppCompatActivity
 
                     break;
                 default:
-                    Toast.makeText(TopRatedShowsActivity.this,"ELSE"+keycode,0);
+                    Toast.makeText(TopRatedShowsActivity.this,"ELSE"+keycode,Toast.LENGTH_SHORT);
             }
             // Returning false lets the GridView apply its own handling of the key.
             return false;
