@@ -91,7 +91,7 @@ public class DisplayActivity1 extends AppCompatActivity{
         TextView title, info ,desc,release,rating,genre,sim,taglinetext,nosources,number;
         Button button,imdb,donate;
         Animation slideup;
-        ImageView  poster,favorite,youtube,fanart20,icon12,icon,nosourcesimage;
+        ImageView  poster,favorite,youtube,logoView,icon12,icon,nosourcesimage;
         HorizontalListView similar;	
         HorizontalListView c;
 	ListView listView;
@@ -239,7 +239,7 @@ if(orientation == Configuration.ORIENTATION_LANDSCAPE){
 		sim = (TextView) findViewById(R.id.Similar);
         similar= ( HorizontalListView ) findViewById( R.id.similar );
 		icon = (ImageView) findViewById(R.id.icon);
-        fanart20 = (ImageView) findViewById(R.id.streams);
+        logoView = (ImageView) findViewById(R.id.streams);
 		taglinetext =(TextView) findViewById(R.id.tagline); 
 		title = (TextView) findViewById(R.id.title);
 		info = (TextView) findViewById(R.id.info);
@@ -487,13 +487,13 @@ Log.i("TAGG", ""+dlink.size());
         }
     }
     /**
-     * arg2 is the row position, which indexes dataObject in the same order the adapter shows it.
+     * The row position indexes dataObject in the same order the adapter shows it.
      */
     class SimilarItemClickListener implements AdapterView.OnItemClickListener {
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         HashMap<String, String> map= new HashMap<String, String> ();
         try{
-            map=dataObject.get(arg2);
+            map=dataObject.get(position);
             String task1 = map.get("id");
             Intent i = new Intent(DisplayActivity1.this, DisplayActivity1.class);
             i.putExtra("movies", "movies");
@@ -670,7 +670,7 @@ class PosterLoadingListener extends SimpleImageLoadingListener {
                 }
                 // An empty fanart makes Picasso reject the path. The catch absorbs that, and the
                 // title shown above stands in for the logo.
-                Picasso.with(DisplayActivity1.this).load(fanart).into(fanart20);
+                Picasso.with(DisplayActivity1.this).load(fanart).into(logoView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

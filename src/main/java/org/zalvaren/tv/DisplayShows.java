@@ -219,8 +219,8 @@ public class DisplayShows extends AppCompatActivity {
             // genres are filled in.
             getJSONFrom.execute("https://api.themoviedb.org/3/tv/"+ Seasons.ID +"/season/"+Episodes.SEASONUMBER+"/episode/"+episodenumber + "?api_key=YOUR_TV_API_KEY&language=en-US");
 
-            GetJSONFrom4 getJSChamp= new GetJSONFrom4();
-            getJSChamp.execute("https://api.themoviedb.org/3/tv/"+ Seasons.ID +"/season/"+Episodes.SEASONUMBER+"/episode/"+episodenumber + "?api_key=YOUR_TV_API_KEY&language=en-US");
+            GetJSONFrom4 genreTask= new GetJSONFrom4();
+            genreTask.execute("https://api.themoviedb.org/3/tv/"+ Seasons.ID +"/season/"+Episodes.SEASONUMBER+"/episode/"+episodenumber + "?api_key=YOUR_TV_API_KEY&language=en-US");
 
         }catch(Exception e)
         {
@@ -412,8 +412,8 @@ public class DisplayShows extends AppCompatActivity {
                         }
                         else{
                             ContentValues values = new ContentValues();
-                            int wit = 2+cursor2.getInt(cursor2.getColumnIndex("count"));
-                            values.put("count", wit);
+                            int count = 2+cursor2.getInt(cursor2.getColumnIndex("count"));
+                            values.put("count", count);
                             getContentResolver().update(AlgoDB.Contenturi, values, "id = ?", new String[]{URL});
                         }
                     }
@@ -423,16 +423,16 @@ public class DisplayShows extends AppCompatActivity {
                 }
 
                 @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                String three=rel;
+                String airDate=rel;
                 Calendar cal = Calendar.getInstance();
                 cal.add(Calendar.DATE, -7);
-                String yesterday = simpleDateFormat.format(cal.getTime());
+                String weekAgo = simpleDateFormat.format(cal.getTime());
 
                 // Only a fully parsed air date gets here. An empty or malformed rel throws into
                 // the catch below, and dialog.dismiss() and the link lookup still run. For example,
                 // if today is the 10th, the cutoff is the 3rd, and an air date of the 4th or later
                 // sets rele to 0.
-                if(simpleDateFormat.parse(three).compareTo(simpleDateFormat.parse(yesterday))>0){
+                if(simpleDateFormat.parse(airDate).compareTo(simpleDateFormat.parse(weekAgo))>0){
                     rele = 0;
                 }
             }
@@ -572,25 +572,25 @@ String showlink4 = showlink3 + rel.charAt(3);
                 Document doc =    Jsoup.connect(providerurl).get();
                 Elements links  = doc.select("a");
 
-                String ko = "";
+                String link = "";
                 for(Element element: links){
                     String t = element.attr("href");
                     if (t.contains(episodenumber)) {
 
                     }
-                    String kothae = element.attr("href");
+                    String href = element.attr("href");
                 // A link qualifies only if its href contains the show title with spaces turned
                 // into dots (for example, "Some Show" becomes "Some.Show") and also contains the
                 // four-character year.
-                if (kothae.contains(Seasons.tit.replaceAll(" ", ".")) && kothae.contains(showlink4) && !kothae.contains("Dub") && !kothae.toLowerCase().contains("dubbed")) {
-                    ko = providerurl + kothae;
-                    found.add(ko);
+                if (href.contains(Seasons.tit.replaceAll(" ", ".")) && href.contains(showlink4) && !href.contains("Dub") && !href.toLowerCase().contains("dubbed")) {
+                    link = providerurl + href;
+                    found.add(link);
                 }
                 }
 
                 // videourl ends up as the last qualifying link, or "" if none matched. Every match
                 // is still added to listMsg.
-                videourl = ko;
+                videourl = link;
                     Log.i("filmurl",videourl);
                 }
             catch (Exception e)

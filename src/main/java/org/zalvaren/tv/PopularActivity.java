@@ -328,18 +328,18 @@ public class PopularActivity extends AppCompatActivity
             }
 
             @Override
-            public View getView(int arg0, View arg1, ViewGroup arg2) {
-                View v = arg1;
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View v = convertView;
 
                 // Only when a row is newly inflated does it also push that row's overview and
                 // backdrop to the activity panel. Recycled views leave the panel alone, so the
                 // panel shows the row inflated last.
                 if (v == null) {
                     LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    v = vi.inflate(R.layout.hrow, arg2, false);
+                    v = vi.inflate(R.layout.hrow, parent, false);
 
                     @SuppressWarnings("unchecked")
-                    HashMap<String, String> o = popObject.get(arg0);
+                    HashMap<String, String> o = popObject.get(position);
                     String backdrop = baseurlpos + o.get(BACKDROP);
                     String overview =  o.get(OVERVIEW);
 
@@ -353,7 +353,7 @@ public class PopularActivity extends AppCompatActivity
                 }
 
                 @SuppressWarnings("unchecked")
-                HashMap<String, String> o = popObject.get(arg0);
+                HashMap<String, String> o = popObject.get(position);
                 // baseurl has no trailing slash, so the stored path has to supply it.
                 String poster = baseurl + o.get(IMAGE);
                 String backpos=baseurlpos + o.get(BACKDROP);

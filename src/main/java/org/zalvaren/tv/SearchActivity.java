@@ -72,7 +72,7 @@ public class SearchActivity extends AppCompatActivity {
 	/** Added to the database root in onCreate and removed from it in onDestroy. */
 	ValueEventListener postlistener = new DlinkValueListener();
 	/** The first search, whose loading dialog is closed with the screen. */
-	GetStringFromUrl gsfu;
+	GetStringFromUrl firstSearch;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -107,8 +107,8 @@ public class SearchActivity extends AppCompatActivity {
 
 		text = (TextView) findViewById(R.id.breadcrumb_title);
 
-		gsfu = new GetStringFromUrl();
-		gsfu.execute(BaseUrl);
+		firstSearch = new GetStringFromUrl();
+		firstSearch.execute(BaseUrl);
 
 		gridview.setOnItemClickListener(new MovieClickListener());
 		gridview.setOnKeyListener(new GridKeyListener());
@@ -123,7 +123,7 @@ public class SearchActivity extends AppCompatActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		mDatabase.removeEventListener(postlistener);
-		gsfu.dialog.dismiss();
+		firstSearch.dialog.dismiss();
 	}
 
 	/**

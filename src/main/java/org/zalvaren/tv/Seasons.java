@@ -233,11 +233,11 @@ public class Seasons extends AppCompatActivity {
 		    	try
 		    	{
 			        HashMap<String, String> map = new HashMap<String, String>();
-			        int z=0;
+			        int count=0;
 			        if(popObject.size()>10)
-			        		z=10;
+			        		count=10;
 			        else
-			        		z=popObject.size();
+			        		count=popObject.size();
 			        
 			        ContentValues 	values = new ContentValues();
 			      	
@@ -256,10 +256,10 @@ public class Seasons extends AppCompatActivity {
 			   			   favorite.setEnabled(false);
 			   			   favorite.setBackgroundResource(R.drawable.ic_favorite_full);
 			   				
-			       	// Only the first ten seasons are counted (z = min(size, 10)). Each one not
+			       	// Only the first ten seasons are counted (count = min(size, 10)). Each one not
 			       	// already in WatchedDBShows either gets 2 added to its count (3 becomes 5) or
 			       	// a new row with count 2.
-			       	for(int i=0;i<z;i++)
+			       	for(int i=0;i<count;i++)
 			       	{
 			       		map=popObject.get(i);
 	    				Cursor c=null;
@@ -331,7 +331,7 @@ public class Seasons extends AppCompatActivity {
 				 // The fixed placeholder is returned if download or parsing fails. On success the
 				 // cleaned show name is returned, and an empty name skips the backdrop load in
 				 // onPostExecute.
-				 String jj="robin";
+				 String showName="robin";
 				 
 					try{
 						// Let's connect to api page.
@@ -351,14 +351,14 @@ public class Seasons extends AppCompatActivity {
 						tit=tit.replaceAll("'", "");
 						tit=tit.replaceAll(",", "");
 						tit=tit.replaceAll("\\.", "");
-						jj=tit;
+						showName=tit;
 	                            		            	}
 		                
 					catch (Exception e){
 						Log.e("Get Url", "Error in downloading: " + e.toString());
 					}
 		        
-				return jj;
+				return showName;
 		    }
   
 		
@@ -718,9 +718,8 @@ public class Seasons extends AppCompatActivity {
 	            map=popObject.get(position);
 
 				
-	            String im=imgurl+map.get(IMAGE);
-	            String tt=map.get(TITLE);
-	            String re= map.get(AMOUNT);
+	            String seasonName=map.get(TITLE);
+	            String episodeCount= map.get(AMOUNT);
 	            
 	            
 	            // A recycled row is reused, and a new one is inflated from hrow only when none is
@@ -741,11 +740,11 @@ public class Seasons extends AppCompatActivity {
 				Seasons.tit = Seasons.tit.replaceAll(",", "");
 				Seasons.tit = Seasons.tit.replaceAll("\\.", "");
 				TextView month = (TextView) v.findViewById(R.id.year);
-                TextView rare = (TextView) v.findViewById(R.id.rating);
+                TextView episodes = (TextView) v.findViewById(R.id.rating);
 
-					tit.setText(""+tt);
+					tit.setText(""+seasonName);
 					// The count is shown as a label, for example "8 Episodes".
-					rare.setText(""+re+ " Episodes");
+					episodes.setText(""+episodeCount+ " Episodes");
 
 				Seasons.tit = Seasons.tit.replaceAll(":", "");
 				Seasons.tit = Seasons.tit.replaceAll("'", "");

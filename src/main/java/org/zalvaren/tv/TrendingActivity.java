@@ -294,13 +294,13 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
 
                 BufferedInputStream in = new BufferedInputStream(
                         urlConnection.getInputStream());
-                String x = convertStreamToString(in);
-                JSONObject jso = new JSONObject(x);
+                String jsonData = convertStreamToString(in);
+                JSONObject json = new JSONObject(jsonData);
 
-                JSONArray p1 = jso.optJSONArray("results");
+                JSONArray results = json.optJSONArray("results");
 
-                for (int k = 0; k < p1.length(); k++) {
-                    JSONObject c = p1.getJSONObject(k);
+                for (int k = 0; k < results.length(); k++) {
+                    JSONObject c = results.getJSONObject(k);
                     HashMap<String, String> temp = new HashMap<String, String>();
                     // optString returns "" for a missing key, so every stored field is a non-null
                     // string.
@@ -314,13 +314,13 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
 
 
                     page.add(temp);
-                    tit = jso.optString(TITLE);
+                    tit = json.optString(TITLE);
                 }
 
-                JSONArray p2 = jso.optJSONArray("genres");
+                JSONArray genres = json.optJSONArray("genres");
 
-                for (int k = 0; k < p2.length(); k++) {
-                    JSONObject c = p2.getJSONObject(k);
+                for (int k = 0; k < genres.length(); k++) {
+                    JSONObject c = genres.getJSONObject(k);
                     // Each name is followed by a space, giving "Action Drama " for two genres.
                     gen = gen + c.optString("name") + " ";
 
@@ -633,13 +633,13 @@ public class TrendingActivity extends AppCompatActivity implements NavigationVie
 
                 BufferedInputStream in = new BufferedInputStream(
                         urlConnection.getInputStream());
-                String x = convertStreamToString(in);
-                JSONObject jso = new JSONObject(x);
+                String jsonData = convertStreamToString(in);
+                JSONObject json = new JSONObject(jsonData);
 
-                JSONArray p1 = jso.optJSONArray("results");
+                JSONArray results = json.optJSONArray("results");
 
-                for (int k = 0; k < p1.length(); k++) {
-                    JSONObject c = p1.getJSONObject(k);
+                for (int k = 0; k < results.length(); k++) {
+                    JSONObject c = results.getJSONObject(k);
                     HashMap<String, String> temp = new HashMap<String, String>();
                     temp.put(TITLE, c.optString(TITLE).toString());
                     temp.put(OVERVIEW, c.optString(OVERVIEW).toString());

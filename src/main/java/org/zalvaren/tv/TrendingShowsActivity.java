@@ -266,10 +266,10 @@ public class TrendingShowsActivity extends AppCompatActivity implements Navigati
         ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
         @SuppressWarnings("unchecked")
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... urls) {
             URL url;
             try {
-                url = new URL(arg0[0]);
+                url = new URL(urls[0]);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 BufferedInputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
                 String data = convertStreamToString(inputStream);
@@ -313,8 +313,8 @@ public class TrendingShowsActivity extends AppCompatActivity implements Navigati
             try {
                 SharedPreferences manager = PreferenceManager.getDefaultSharedPreferences(TrendingShowsActivity.this);
                 //retrieve a value
-                boolean boolean2 = manager.getBoolean("randomordertv", true);
-                if (boolean2) {
+                boolean randomOrder = manager.getBoolean("randomordertv", true);
+                if (randomOrder) {
                     // The preference defaults to true, so a missing setting still shuffles. Only
                     // the first batch is shuffled. Later pages are appended after it in server
                     // order.
@@ -408,10 +408,10 @@ public class TrendingShowsActivity extends AppCompatActivity implements Navigati
 
         @SuppressWarnings("unchecked")
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... urls) {
             URL url;
             try {
-                url = new URL(arg0[0]);
+                url = new URL(urls[0]);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 BufferedInputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
                 String data = convertStreamToString(inputStream);
@@ -603,7 +603,7 @@ public class TrendingShowsActivity extends AppCompatActivity implements Navigati
             HashMap<String, String> map1 = new HashMap<>();
             map1 = popObject.get(position);
             // The show ID is sent under both "url" and ID.
-            final String magnet = map1.get(ID);
+            final String showID = map1.get(ID);
             map1 = new HashMap<>();
 
             map1 = popObject.get(position);
@@ -618,7 +618,7 @@ public class TrendingShowsActivity extends AppCompatActivity implements Navigati
             Intent intent = new Intent(TrendingShowsActivity.this, Seasons.class);
             // These extra keys must match the ones the receiving activity reads, spelling
             // included.
-            intent.putExtra("url", magnet);
+            intent.putExtra("url", showID);
             intent.putExtra(ID, map1.get(ID));
             intent.putExtra("backdrop_path", map1.get(BACKDROP));
             intent.putExtra("orignal_name", map1.get(TITLE));
@@ -639,8 +639,8 @@ public class TrendingShowsActivity extends AppCompatActivity implements Navigati
         /**
          * This returns the position, not the item's map. Callers index popObject themselves.
          */
-        public Object getItem(int arg0) {
-            return arg0;
+        public Object getItem(int position) {
+            return position;
         }
 
         public long getItemId(int position) {
