@@ -98,7 +98,7 @@ public class FavoritesActivityShows extends AppCompatActivity {
          * Gives back the position, not row data; listeners read the row from their own query.
          */
         public Object getItem(int position) {
-            return Integer.valueOf(position);
+            return position;
         }
 
         public long getItemId(int position) {

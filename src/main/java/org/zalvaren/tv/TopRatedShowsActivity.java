@@ -99,12 +99,12 @@ public class TopRatedShowsActivity extends AppCompatActivity
 
 
     /** Added to the database root in onCreate and removed from it in onDestroy. */
-    ValueEventListener localhh = new ShowsValueListener();
+    ValueEventListener listener = new ShowsValueListener();
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mDatabase.removeEventListener(localhh);
+        mDatabase.removeEventListener(listener);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class TopRatedShowsActivity extends AppCompatActivity
 
         try{
         mDatabase = FirebaseDatabase.getInstance().getReference();
-        mDatabase.addValueEventListener(localhh);
+        mDatabase.addValueEventListener(listener);
 
 
         Log.i("Nottt","Token ["+ FirebaseInstanceId.getInstance().getToken() + "]");
@@ -345,7 +345,7 @@ public class TopRatedShowsActivity extends AppCompatActivity
         }
 
         public Object getItem(int position) {
-            return Integer.valueOf(position);
+            return position;
         }
 
         public long getItemId(int position) {
