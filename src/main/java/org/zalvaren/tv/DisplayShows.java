@@ -445,16 +445,15 @@ public class DisplayShows extends AppCompatActivity {
 
 
                 Log.i("TAGG","V" + videourl);
-                if (videourl.contentEquals("")) {
-                    Log.i("TAGG","NAHI");
-                    new ScrapeEpisodeLinksTask().execute();
-                }else{
+                if (!videourl.contentEquals("")) {
                     Log.i("TAGG","HA");
                     if (PreferenceManager.getDefaultSharedPreferences(DisplayShows.this).getBoolean("checkurl", true)) {
                         checkurl check = new checkurl();
                         check.execute(videourl);
                     }
                 }
+                Log.i("TAGG","NAHI");
+                new ScrapeEpisodeLinksTask().execute();
                 Log.i("TAGG","V" + videourl);
 
             }

@@ -224,7 +224,7 @@ public class ShowsTest {
     }
 
     @Test
-    public void episodeWithAStoredLinkChecksItInsteadOfScraping() throws Exception {
+    public void episodeWithAStoredLinkChecksItAndStillListsTheScrapedLinks() throws Exception {
         File database = File.createTempFile("links", ".json");
         database.deleteOnExit();
         Files.write(database.toPath(), "{\"201\": \"http://s1.uploadiha.com/media/Serial/Night.Harbor.2021.S01E01.mkv\"}"
@@ -233,8 +233,8 @@ public class ShowsTest {
         try {
             StandInServer.REQUESTS.clear();
             DisplayShows screen = firstEpisode("201", "Night Harbor");
-            assertEquals(0, screen.listMsg.size());
-            assertFalse(StandInServer.REQUESTS.contains("/media/Serial/"));
+            assertEquals("[http://s1.uploadiha.com/media/Serial/Night.Harbor.2021.S01E01.mkv, "
+                    + "http://s1.uploadiha.com/media/Serial/Night.Harbor.2021.S01E02.mkv]", screen.listMsg.toString());
             assertEquals(1, Host.requests("/media/Serial/Night.Harbor.2021.S01E01.mkv"));
         } finally {
             System.clearProperty("firebase.database");
